@@ -1,0 +1,5 @@
+package com.belvirix.backup.engine;
+
+public interface IIndexBuildOperation extends IIndexOperation {
+
+}

@@ -1,0 +1,12 @@
+package com.belvirix.backup.imagefile;
+
+/**
+ * Property names used by file containers
+ */
+public class FileContainer extends ContainerBase {
+	public static final String CONTENT_URI = "uri";
+	public static final String LENGTH = "length";
+	public static final String DATA = "data";
+	public static final String FILENAME = "filename";
+	public static final String LAST_MODIFIED = "last_modified";				
+}

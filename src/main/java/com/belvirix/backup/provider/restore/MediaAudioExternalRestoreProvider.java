@@ -1,0 +1,23 @@
+package com.belvirix.backup.provider.restore;
+
+import android.provider.MediaStore;
+
+import com.google.inject.Inject;
+import com.belvirix.backup.content.IContentUriMap;
+import com.belvirix.backup.imagefile.EntryType;
+import com.belvirix.content.IContentResolver;
+
+import java.util.logging.Logger;
+
+/**
+ * Restores audio media entries to external storage; the shared logic lives in the base class.
+ */
+public class MediaAudioExternalRestoreProvider extends MediaAudioRestoreProviderBase {
+
+	public static final EntryType ENTRY_ID = EntryType.MediaAudioExternal;
+
+	@Inject
+	public MediaAudioExternalRestoreProvider(IContentResolver contentResolver, IContentUriMap uriMap, Logger logger) {
+		super(ENTRY_ID, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentResolver, uriMap);
+	}
+}

@@ -1,0 +1,5 @@
+package com.belvirix.util;
+
+public interface Action {
+	public void execute() throws Exception;
+}

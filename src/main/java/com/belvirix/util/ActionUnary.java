@@ -1,0 +1,5 @@
+package com.belvirix.util;
+
+public interface ActionUnary<T> {
+	void execute(T t) throws Exception;
+}
