@@ -38,9 +38,9 @@ public class OperationRestoreProgress implements IOperationProgress {
 			
 			EncryptionManager em = new EncryptionManager(context);
 			
-			// A restore passes the stored key, while a backup passes the password.
+			// A restore passes the stored password, as a backup does.
 			operationContext.startRestoreWithEncryption(em.getSalt(),  
-				em.getKey(),
+				em.getPassword(),
 				progressEvent,
 				completeEvent);			
 		} else {

@@ -29,6 +29,9 @@ public class UpdateHelper {
         try {
         		
         		UpdateHttpClient httpClient = new UpdateHttpClient();
+        		// HttpClient 4.1 and later ask a redirect strategy instead of createRedirectHandler;
+        		// handing the handler over keeps 302 responses unfollowed there too.
+        		httpClient.setRedirectHandler(httpClient.getRedirectHandler());
                 final HttpGet getRequest = new HttpGet(uri);
                 final HttpResponse response = httpClient.execute(getRequest); 
                 

@@ -34,9 +34,13 @@ public class UpdateQueryBuilder {
 		this.context = context;
 	}
 	
+	/**
+	 * The system properties belvirix.update.host and belvirix.update.port point the check at
+	 * another server (e.g. a local stand-in); the fixed host and port stay the defaults.
+	 */
 	public String getServerAddress()
 	{
-		return AUTHORITY;
+		return System.getProperty("belvirix.update.host", AUTHORITY);
 	}
 
 	/**
@@ -87,7 +91,7 @@ public class UpdateQueryBuilder {
 			queryBuilder.append("&" + OS_DATA + "=" + URLEncoder.encode(String.format("%s;%s;%s", osVersion, make, model)));
 			
 			// The query string is already encoded and is passed in as is; no fragment is added.
-			query = URIUtils.createURI("http", AUTHORITY, PORT, "checkupdates.spx", queryBuilder.toString(), null);
+			query = URIUtils.createURI("http", getServerAddress(), Integer.getInteger("belvirix.update.port", PORT), "checkupdates.spx", queryBuilder.toString(), null);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Unable to build update query", e);
 		}

@@ -43,5 +43,11 @@ public class BackupProviderModule extends ContainerModule {
         
         multibinder.addBinding(HtcApplicationSettingsBackupProvider.ENTRY_ID).to(HtcApplicationSettingsBackupProvider.class);
 
+        multibinder.addBinding(MailBackupProvider.ENTRY_ID).to(MailBackupProvider.class);
+
+        multibinder.addBinding(ApplicationBackupProvider.ENTRY_ID).to(ApplicationBackupProvider.class);
+
+        multibinder.addBinding(WidgetsXMLBackupProvider.ENTRY_ID).to(WidgetsXMLBackupProvider.class);
+
     }
 }

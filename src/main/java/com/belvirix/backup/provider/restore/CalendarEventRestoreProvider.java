@@ -58,7 +58,7 @@ public class CalendarEventRestoreProvider extends ContentRestoreProviderBase {
 	    }
 
 		// A sync_source of "0" also skips the row.
-		if (sync_source.equals("0")) {
+		if ("0".equals(sync_source)) {
 			logger.fine("Skipping syncd calendar event for source " + sync_source);
 			return ContentValuesResult.Skip;
 	    }
@@ -66,10 +66,10 @@ public class CalendarEventRestoreProvider extends ContentRestoreProviderBase {
 	    // Start with the backed-up calendar_id so the row keeps it when the lookup throws.
 	    String newId = contentValues.getAsString("calendar_id");
 	    try {
-	    	// A NullPointerException from the lookup is treated as "calendar not mapped", and the
+	    	// An IllegalStateException from the lookup is treated as "calendar not mapped", and the
 	    	// row is restored with its old calendar_id.
 	    	newId = getUriMap().getNewId(Calendar.CONTENT_URI, contentValues.getAsString("calendar_id"));
-	    } catch (NullPointerException ne) {
+	    } catch (IllegalStateException ne) {
 	    	// keep the original calendar_id
 	    	logger.fine("Calendar not found " + newId);
 	    }

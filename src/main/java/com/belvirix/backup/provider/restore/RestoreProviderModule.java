@@ -51,6 +51,8 @@ public class RestoreProviderModule extends ContainerModule
         bindings.addBinding(ContactsEventMapRestoreProvider.ENTRY_ID).to(ContactsEventMapRestoreProvider.class);
         bindings.addBinding(ContactsSocialNetworkMapRestoreProvider.ENTRY_ID).to(ContactsSocialNetworkMapRestoreProvider.class);
         bindings.addBinding(ContactsMyContactCardRestoreProvider.ENTRY_ID).to(ContactsMyContactCardRestoreProvider.class);
+        bindings.addBinding(ContactsSocialNetworkSemcRestoreProvider.ENTRY_ID).to(ContactsSocialNetworkSemcRestoreProvider.class);
+        bindings.addBinding(ContactsPhotosHiResSemcRestoreProvider.ENTRY_ID).to(ContactsPhotosHiResSemcRestoreProvider.class);
 
         bindings.addBinding(BookmarksRestoreProvider.ENTRY_ID).to(BookmarksRestoreProvider.class);
         bindings.addBinding(SearchesRestoreProvider.ENTRY_ID).to(SearchesRestoreProvider.class);
@@ -83,6 +85,7 @@ public class RestoreProviderModule extends ContainerModule
         bindings.addBinding(AlarmsRestoreProvider.ENTRY_ID).to(AlarmsRestoreProvider.class);
         bindings.addBinding(LauncherFavoritesRestoreProvider.ENTRY_ID).to(LauncherFavoritesRestoreProvider.class);
         bindings.addBinding(UserDictionaryRestoreProvider.ENTRY_ID).to(UserDictionaryRestoreProvider.class);
+        bindings.addBinding(FileRestoreProviderWidgetsXML.ENTRY_ID).to(FileRestoreProviderWidgetsXML.class);
 
         bindings.addBinding(HtcLauncherFavoritesRestoreProvider.ENTRY_ID).to(HtcLauncherFavoritesRestoreProvider.class);
         bindings.addBinding(HtcLauncherWidgetWorkspacesRestoreProvider.ENTRY_ID).to(HtcLauncherWidgetWorkspacesRestoreProvider.class);

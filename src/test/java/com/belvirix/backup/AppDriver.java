@@ -1,0 +1,228 @@
+package com.belvirix.backup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the app under Robolectric as the system would: each activity that is started is created and
+ * resumed on top of its caller, each one that finishes hands its result back to the caller, started
+ * services run, and the main looper and background tasks are run until nothing changes any more.
+ */
+public class AppDriver {
+
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Intent intent;
+		int requestCode;
+	}
+
+	private final Deque<Screen> stack = new ArrayDeque<Screen>();
+	private final List<Activity> visited = new ArrayList<Activity>();
+	private File screenDir;
+	private int screenCount;
+	/** Runs the app's AsyncTasks, so that settling can wait for the ones in flight. */
+	private final ThreadPoolExecutor tasks = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+	public AppDriver() {
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	/** Writes what each screen shows (its texts and a PNG) into the folder once it settles. */
+	public AppDriver recordScreens(File dir) {
+		screenDir = dir;
+		dir.mkdirs();
+		return this;
+	}
+
+	/** Starts an activity as the launcher or a receiver would (no caller), then settles. */
+	public Activity start(Intent intent) {
+		launch(intent, -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().activity;
+	}
+
+	/** Every activity that was started, in order. */
+	public List<Activity> visited() {
+		return visited;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T find(Class<T> type) {
+		for (int i = visited.size() - 1; i >= 0; i--)
+			if (type.isInstance(visited.get(i)))
+				return (T) visited.get(i);
+		return null;
+	}
+
+	/** Runs the app until no activity starts or finishes, no service starts and the looper is idle. */
+	public void settle() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		int quiet = 0;
+		long deadline = System.currentTimeMillis() + 120000;
+		while (quiet < 10 && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = false;
+			ShadowActivity.IntentForResult next = app.getNextStartedActivityForResult();
+			if (next != null) {
+				app.getNextStartedActivity();
+				launch(next.intent, next.requestCode);
+				changed = true;
+			}
+			Intent service = app.getNextStartedService();
+			if (service != null) {
+				runService(service);
+				changed = true;
+			}
+			if (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
+				finishTop();
+				changed = true;
+			}
+			if (changed)
+				continue;
+			quiet = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		record();
+	}
+
+	/** Presses back on the top screen and settles. */
+	public void back() {
+		top().onBackPressed();
+		settle();
+	}
+
+	/** Clicks a view of the top screen and settles. */
+	public void click(int viewId) {
+		top().findViewById(viewId).performClick();
+		settle();
+	}
+
+	private void launch(Intent intent, int requestCode) {
+		if (!stack.isEmpty()) {
+			Screen caller = stack.peek();
+			caller.controller.pause();
+		}
+		Class<? extends Activity> type = activityClass(intent);
+		Screen screen = new Screen();
+		screen.intent = intent;
+		screen.requestCode = requestCode;
+		screen.controller = Robolectric.buildActivity(type, intent);
+		screen.activity = screen.controller.get();
+		stack.push(screen);
+		visited.add(screen.activity);
+		screen.controller.setup();
+	}
+
+	private void finishTop() {
+		Screen done = stack.pop();
+		ShadowActivity shadow = shadowOf(done.activity);
+		if (done.activity.getWindow() != null && !done.controller.get().isDestroyed()) {
+			done.controller.pause().stop().destroy();
+		}
+		if (!stack.isEmpty()) {
+			Screen caller = stack.peek();
+			if (done.requestCode >= 0)
+				shadowOf(caller.activity).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+			if (!caller.activity.isFinishing())
+				caller.controller.resume();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("No activity for " + intent, e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void runService(Intent intent) {
+		try {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("No service for " + intent, e);
+		}
+	}
+
+	private void record() {
+		if (screenDir == null || stack.isEmpty())
+			return;
+		Activity activity = top();
+		String name = String.format("%02d-%s", ++screenCount, activity.getClass().getSimpleName());
+		try (PrintWriter out = new PrintWriter(new File(screenDir, name + ".txt"), "UTF-8")) {
+			out.println(activity.getClass().getName());
+			texts(activity.getWindow().getDecorView(), out);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				out.println("[dialog]");
+				texts(dialog.getWindow().getDecorView(), out);
+				png(dialog.getWindow().getDecorView(), new File(screenDir, name + "-dialog.png"));
+			}
+			png(activity.getWindow().getDecorView(), new File(screenDir, name + ".png"));
+		} catch (Exception e) {
+			throw new IllegalStateException("Could not record " + name, e);
+		}
+	}
+
+	private static void texts(View view, PrintWriter out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	private static void png(View view, File file) throws Exception {
+		if (view.getWidth() == 0 || view.getHeight() == 0)
+			return;
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
