@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvirix.guice.AsyncContainerLoader;
+import com.belvirix.guice.GuiceApplication;
+import com.google.inject.Injector;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +66,20 @@ public class AppDriver {
 		screenDir = dir;
 		dir.mkdirs();
 		return this;
+	}
+
+	/**
+	 * Loads the app's container as the loader screen does and waits for it, so that a test can start a
+	 * screen behind the start-up gates (EULA, licence) directly.
+	 */
+	public Injector loadContainer() {
+		AsyncContainerLoader loader = ((GuiceApplication) RuntimeEnvironment.getApplication()).getContainerLoader();
+		if (!loader.isLoaded()) {
+			loader.beginLoadContainer(null, null);
+			while (!loader.isLoaded() && loader.isLoading())
+				settle();
+		}
+		return loader.getInjector();
 	}
 
 	/** Starts an activity as the launcher or a receiver would (no caller), then settles. */
