@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvirix.guice.AsyncContainerLoader;
@@ -140,6 +142,16 @@ public class AppDriver {
 			}
 		}
 		record();
+	}
+
+	/** Clicks the row of a preference on the top screen (a PreferenceActivity) as the list would, and settles. */
+	public void clickPreference(String key) {
+		PreferenceActivity activity = (PreferenceActivity) top();
+		ListView list = activity.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == activity.findPreference(key))
+				list.performItemClick(null, i, list.getAdapter().getItemId(i));
+		settle();
 	}
 
 	/** Presses back on the top screen and settles. */

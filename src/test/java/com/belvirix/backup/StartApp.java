@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.belvirix.backup.layout.EulaActivity;
 import com.belvirix.backup.licensing.TimebombAuthorisation;
+import com.belvirix.backup.updatenotification.UpdateServerStandIn;
 import com.belvirix.backup.version.two.beta.R;
 
 import org.junit.Test;
@@ -25,7 +26,12 @@ import java.io.File;
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		// The update check at start asks the local stand-in of the update server, at this version.
+		UpdateServerStandIn updateServer = new UpdateServerStandIn(0, "2.0");
+		updateServer.start();
+		System.setProperty("belvirix.update.host", "127.0.0.1");
+		System.setProperty("belvirix.update.port", Integer.toString(updateServer.getPort()));
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ShadowLog.stream = System.out;
@@ -38,6 +44,7 @@ public class StartApp {
 			driver.click(R.id.timebomb_ok);
 		for (android.app.Activity screen : driver.visited())
 			System.out.println("Visited " + screen.getClass().getName() + (screen.isFinishing() ? " (closed)" : ""));
+		updateServer.stop();
 		System.out.println("Screens written to " + new File("target/start").getAbsolutePath());
 	}
 }
