@@ -127,8 +127,10 @@ public class AppDriver {
 				runService(service);
 				changed = true;
 			}
-			if (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
-				finishTop();
+			// An activity that starts another and then finishes is closed only once the new one is up.
+			Screen finishing = app.peekNextStartedActivityForResult() == null ? finishingScreen() : null;
+			if (finishing != null) {
+				finish(finishing);
 				changed = true;
 			}
 			if (changed)
@@ -182,17 +184,28 @@ public class AppDriver {
 		screen.controller.setup();
 	}
 
-	private void finishTop() {
-		Screen done = stack.pop();
+	private Screen finishingScreen() {
+		for (Screen screen : stack)
+			if (screen.activity.isFinishing())
+				return screen;
+		return null;
+	}
+
+	private void finish(Screen done) {
+		boolean wasTop = stack.peek() == done;
+		List<Screen> screens = new ArrayList<Screen>(stack);
+		Screen caller = screens.indexOf(done) + 1 < screens.size() ? screens.get(screens.indexOf(done) + 1) : null;
+		stack.remove(done);
 		ShadowActivity shadow = shadowOf(done.activity);
-		if (done.activity.getWindow() != null && !done.controller.get().isDestroyed()) {
-			done.controller.pause().stop().destroy();
+		if (!done.activity.isDestroyed()) {
+			if (wasTop)
+				done.controller.pause();
+			done.controller.stop().destroy();
 		}
-		if (!stack.isEmpty()) {
-			Screen caller = stack.peek();
+		if (caller != null) {
 			if (done.requestCode >= 0)
 				shadowOf(caller.activity).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-			if (!caller.activity.isFinishing())
+			if (wasTop && !caller.activity.isFinishing())
 				caller.controller.resume();
 		}
 	}

@@ -1,10 +1,13 @@
 package com.belvirix.operationcontext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -12,12 +15,13 @@ import android.os.Environment;
 import com.belvirix.backup.AppDriver;
 import com.belvirix.backup.FakeContentProvider;
 import com.belvirix.backup.audit.IOperationAuditManager;
+import com.belvirix.backup.categories.DataSelectionFactory;
+import com.belvirix.backup.categories.IDataSelection;
 import com.belvirix.backup.engine.OperationCompleteEvent;
 import com.belvirix.backup.engine.OperationProgressEvent;
 import com.belvirix.backup.engine.OperationProgressEventArgs;
 import com.belvirix.backup.engine.OperationResult;
 import com.belvirix.backup.index.Category;
-import com.belvirix.backup.index.CategoryIndexItem;
 import com.belvirix.backup.index.Index;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.IOperationLocationManager;
@@ -25,21 +29,27 @@ import com.belvirix.backup.location.ImageFileInfo;
 import com.belvirix.backup.location.ImageFileInfoFilter;
 import com.belvirix.backup.location.OperationLocationCompleteBase;
 import com.belvirix.backup.location.OperationLocationType;
-import com.belvirix.backup.progress.IOperationProgress;
 import com.belvirix.backup.progress.OperationProgressFactory;
 import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
+import com.belvirix.categories.DataCategory;
 import com.google.inject.Injector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs backups and restores on the SD-card location through the operation context, in the order the
@@ -53,6 +63,32 @@ public class BackupRestoreTest {
 	private static final Uri CALLS = Uri.parse("content://call_log/calls");
 	private static final Uri SMS = Uri.parse("content://sms");
 	private static final Uri EVENTS = Uri.parse("content://calendar/events");
+
+	/**
+	 * The phone's providers: a path can be made to answer as a provider that doesn't know it, and the
+	 * next query can be held until the test lets it go.
+	 */
+	public static class Phone extends FakeContentProvider {
+		static volatile String unknown;
+		static volatile CountDownLatch entered, gate;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (uri.toString().equals(unknown))
+				throw new IllegalArgumentException("Unknown URL " + uri);
+			CountDownLatch held = gate;
+			if (held != null) {
+				gate = null;
+				entered.countDown();
+				try {
+					held.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			return super.query(uri, projection, selection, selectionArgs, sortOrder);
+		}
+	}
 
 	private final AppDriver driver = new AppDriver();
 	private Injector injector;
@@ -76,11 +112,16 @@ public class BackupRestoreTest {
 
 	@Before
 	public void setUp() {
-		ShadowLog.stream = System.out;
 		Environment.getExternalStorageDirectory().mkdirs();
 		// The phone's providers; the launcher and alarm ones are looked up when the system settings provider is made.
-		FakeContentProvider.register("contacts", "com.android.contacts", "call_log", "sms", "calendar",
-				"com.android.launcher.settings", "com.android.alarmclock");
+		Phone.unknown = null;
+		Phone.gate = null;
+		for (String authority : new String[] { "contacts", "com.android.contacts", "call_log", "sms", "calendar",
+				"com.android.launcher.settings", "com.android.alarmclock" }) {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = authority;
+			Robolectric.buildContentProvider(Phone.class).create(info);
+		}
 		// Each test is a new process to the app, but static fields live on in the test run.
 		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
 		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
@@ -124,23 +165,36 @@ public class BackupRestoreTest {
 			context.initialiseBackup(file);
 	}
 
-	/** Builds or loads the index as the progress screen does, keeps only the given categories and runs the operation. */
-	private void run(OperationType type, List<Category> keep) throws Exception {
-		IOperationProgress operation = injector.getInstance(OperationProgressFactory.class).createProgress(type);
-		final Index[] built = new Index[1];
-		operation.buildIndex(context, new IIndexComplete() {
+	/** Builds or loads the index and selects the categories as the data selection screen does; returns the ones it offered. */
+	private List<Category> select(OperationType type, List<Category> keep) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		IDataSelection selection = injector.getInstance(DataSelectionFactory.class).create(type, context.getCurrentImageFileInfo());
+		selection.loadIndex(app, context, new IIndexComplete() {
 			public void indexComplete(Index index) {
-				built[0] = index;
 			}
 		});
 		driver.settle();
-		for (CategoryIndexItem item : built[0])
-			item.setSelected(keep.contains(item.getCategory()));
+		List<Category> offered = new ArrayList<Category>();
+		for (DataCategory category : selection.getCategoryList(app, context.getCurrentIndex())) {
+			offered.add(category.getCategory());
+			selection.setSelected(context, category, keep.contains(category.getCategory()));
+		}
+		return offered;
+	}
+
+	/** Starts the operation as the progress screen does. */
+	private void start(OperationType type) throws Exception {
 		IOperationAuditManager audit = injector.getInstance(IOperationAuditManager.class);
 		audit.beginSession();
-		operation.startOperation(RuntimeEnvironment.getApplication(), context, audit, true, progress, complete);
+		injector.getInstance(OperationProgressFactory.class).createProgress(type)
+				.startOperation(RuntimeEnvironment.getApplication(), context, audit, true, progress, complete);
+	}
+
+	private void backup(String name, List<Category> keep) throws Exception {
+		choose(OperationType.Backup, ImageFileInfo.createNew(name, false));
+		select(OperationType.Backup, keep);
+		start(OperationType.Backup);
 		driver.settle();
-		audit.endSession();
 	}
 
 	private void assertSucceeded() {
@@ -151,13 +205,13 @@ public class BackupRestoreTest {
 	@Test
 	public void backupThenRestorePutsTheRowsBack() throws Exception {
 		put(PEOPLE, "name", "Ada Lovelace", "notes", "friend");
+		// The contacts backup asks the newer contacts provider whether the person is synced.
 		put(Uri.parse("content://com.android.contacts/raw_contacts"), "contact_id", "1", "account_name", "");
 		put(CALLS, "number", "5550101", "duration", "42", "type", "1");
-		put(SMS, "address", "5550102", "body", "hello", "date", "1000");
+		put(SMS, "address", "5550102", "body", "hello", "date", "1000", "type", "1");
 		put(EVENTS, "title", "Launch", "dtstart", "2000");
 
-		choose(OperationType.Backup, ImageFileInfo.createNew("mine", false));
-		run(OperationType.Backup, CHOSEN);
+		backup("mine", CHOSEN);
 		assertSucceeded();
 		assertTrue(categoriesSeen.containsAll(CHOSEN));
 
@@ -168,12 +222,79 @@ public class BackupRestoreTest {
 		assertEquals(1, files.size());
 		result = null;
 		choose(OperationType.Restore, files.get(0));
-		run(OperationType.Restore, CHOSEN);
+		select(OperationType.Restore, CHOSEN);
+		start(OperationType.Restore);
+		driver.settle();
 		assertSucceeded();
 
 		assertEquals(Arrays.asList("Ada Lovelace"), column(PEOPLE, "name"));
 		assertEquals(Arrays.asList("5550101"), column(CALLS, "number"));
 		assertEquals(Arrays.asList("hello"), column(SMS, "body"));
 		assertEquals(Arrays.asList("Launch"), column(EVENTS, "title"));
+	}
+
+	@Test
+	public void categoryWhoseProviderDoesNotKnowItsUriIsNotOfferedAndSkipped() throws Exception {
+		Phone.unknown = "content://call_log/calls";
+		put(SMS, "address", "5550102", "body", "hello", "date", "1000", "type", "1");
+
+		choose(OperationType.Backup, ImageFileInfo.createNew("nocalls", false));
+		List<Category> offered = select(OperationType.Backup, CHOSEN);
+		assertFalse(offered.contains(Category.CallLogs));
+		assertTrue(offered.containsAll(Arrays.asList(Category.Contacts, Category.Sms, Category.Calendar)));
+		assertTrue(context.getCurrentIndex().isCategorySelected(Category.CallLogs));
+
+		start(OperationType.Backup);
+		driver.settle();
+		assertSucceeded();
+		assertFalse(categoriesSeen.contains(Category.CallLogs));
+		assertTrue(categoriesSeen.contains(Category.Sms));
+	}
+
+	@Test
+	public void cancelStopsTheBackupAfterTheCategoryInHand() throws Exception {
+		put(SMS, "address", "5550102", "body", "hello", "date", "1000", "type", "1");
+		choose(OperationType.Backup, ImageFileInfo.createNew("cancelled", false));
+		select(OperationType.Backup, CHOSEN);
+		Phone.entered = new CountDownLatch(1);
+		CountDownLatch gate = new CountDownLatch(1);
+		Phone.gate = gate;
+
+		start(OperationType.Backup);
+		assertTrue(Phone.entered.await(30, TimeUnit.SECONDS));
+		context.cancelOperation();
+		assertTrue(context.isCancelling());
+		gate.countDown();
+		driver.settle();
+
+		assertEquals(OperationResult.Status.Cancelled, result.getStatus());
+		assertEquals(1, categoriesSeen.size());
+		assertTrue(context.isComplete());
+		assertFalse(context.inProgress());
+	}
+
+	@Test
+	public void backupFailsOnAFullOrMissingStorageFolder() throws Exception {
+		ImageFileInfo full = ImageFileInfo.createNew("full", false);
+		choose(OperationType.Backup, full);
+		select(OperationType.Backup, CHOSEN);
+		Files.createSymbolicLink(full.getLocalFile().toPath(), Paths.get("/dev/full"));
+		start(OperationType.Backup);
+		driver.settle();
+		assertEquals(OperationResult.Status.Failed, result.getStatus());
+		assertTrue(result.getException().getMessage(), result.getException().getMessage().contains("No space left"));
+		assertTrue(context.isComplete());
+
+		result = null;
+		ImageFileInfo gone = ImageFileInfo.createNew("gone", false);
+		choose(OperationType.Backup, gone);
+		select(OperationType.Backup, CHOSEN);
+		File folder = gone.getLocalFile().getParentFile();
+		// The folder goes, and a file by its name keeps it from being made again.
+		assertTrue(folder.renameTo(new File(folder.getParentFile(), "elsewhere")) && folder.createNewFile());
+		start(OperationType.Backup);
+		driver.settle();
+		assertEquals(OperationResult.Status.Failed, result.getStatus());
+		assertTrue(result.getException() instanceof IOException);
 	}
 }

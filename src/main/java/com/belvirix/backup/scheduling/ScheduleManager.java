@@ -189,7 +189,7 @@ public class ScheduleManager implements IScheduleManager {
     }
 
     private void setNever(Context context) {
-        if (isEnabled()) {
+        if (currentSchedule != null && (currentSchedule instanceof NeverSchedule) == false) {
             logger.finest("Current schedule is being disabled");
 
             runner.cancel();

@@ -1,25 +1,27 @@
 package com.belvirix.backup.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.provider.CallLog;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvirix.backup.AppDriver;
 import com.belvirix.backup.FakeContentProvider;
+import com.belvirix.backup.SpriteBackup;
 import com.belvirix.backup.index.Category;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.ImageFileInfo;
 import com.belvirix.backup.location.OperationLocationType;
+import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.backup.version.two.beta.R;
 import com.belvirix.categories.DataCategory;
 import com.belvirix.operationcontext.IOperationContext;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealManagedDialogs.class)
@@ -45,10 +47,12 @@ public class BackupRestoreScreensTest {
 
 	@Before
 	public void setUp() {
-		ShadowLog.stream = System.out;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The call log holds the data; the launcher and alarm providers are probed by the settings backup.
 		FakeContentProvider.register("call_log", "com.android.launcher.settings", "com.android.alarmclock");
+		// Each test is a new process to the app, but static fields live on in the test run.
+		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
+		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 		ContentValues call = new ContentValues();
 		call.put(CallLog.Calls.NUMBER, "5550100");
 		call.put(CallLog.Calls.DATE, 1262304000000L);
@@ -82,57 +86,158 @@ public class BackupRestoreScreensTest {
 		driver.settle();
 	}
 
-	/** Leaves only the call log selected, by tapping the other selected rows. */
-	private void selectOnlyCallLogs() {
+	/** Leaves only the given category (or none) selected, by tapping the rows that differ. */
+	private void selectOnly(Category keep) {
 		ListView list = list(R.id.data_selection_list);
 		for (int i = 0; i < list.getCount(); i++) {
 			DataCategory category = (DataCategory) list.getItemAtPosition(i);
-			if (category.isSelected() != (category.getCategory() == Category.CallLogs))
+			if (category.isSelected() != (category.getCategory() == keep))
 				clickItem(list, i);
 		}
 	}
 
 	private void backUpAs(String name) {
+		backUpAs(name, Category.CallLogs);
+	}
+
+	private void backUpAs(String name, Category keep) {
 		ListView files = list(R.id.file_list_list);
 		clickItem(files, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.txtBackupFileName)).setText(name);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(driver.top() instanceof DataSelectionActivity);
-		selectOnlyCallLogs();
+		selectOnly(keep);
 		driver.click(R.id.backup_data_selection_continue);
+	}
+
+	private String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
 	}
 
 	private String text(int id) {
 		return ((TextView) driver.top().findViewById(id)).getText().toString();
 	}
 
-	private void assertComplete(String title) {
+	private void assertComplete(String title, String subtitle) {
 		assertTrue(driver.top() instanceof OperationCompleteActivity);
 		assertTrue(driver.top().getIntent().getBooleanExtra("Result", false));
 		assertEquals(0, driver.top().getIntent().getIntExtra("ResultCode", -1));
 		assertEquals(title, text(R.id.operation_complete_title));
+		assertEquals(subtitle, text(R.id.operation_complete_subtitle));
+	}
+
+	private int calls() {
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls.NUMBER }, null, null, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	@Test
 	public void backupToTheSdCardWithANewNameThenReplaceIt() {
 		openSdCard(OperationType.Backup);
 		backUpAs("first");
-		assertComplete("Backup complete");
-		assertEquals("Your data has been backed up", text(R.id.operation_complete_subtitle));
+		assertComplete("Backup complete", "Your data has been backed up");
 
 		openSdCard(OperationType.Backup);
 		ListView files = list(R.id.file_list_list);
 		assertEquals(2, files.getCount());
 		clickItem(files, 1);
-		assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogReplaceMessage)).getText().toString().contains("first"));
+		assertEquals("The backup first already exists. Do you want to replace it?", dialogText(R.id.dialogReplaceMessage));
 		press(AlertDialog.BUTTON_POSITIVE);
-		selectOnlyCallLogs();
+		selectOnly(Category.CallLogs);
 		driver.click(R.id.backup_data_selection_continue);
-		assertComplete("Backup complete");
-		for (Object a : driver.visited()) System.out.println("V " + a);
+		assertComplete("Backup complete", "Your data has been backed up");
 
 		openSdCard(OperationType.Backup);
 		assertEquals(2, list(R.id.file_list_list).getCount());
+	}
+
+	@Test
+	public void restoreTheBackupFromTheSdCard() {
+		openSdCard(OperationType.Backup);
+		backUpAs("first");
+		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+
+		openSdCard(OperationType.Restore);
+		ListView files = list(R.id.file_list_list);
+		assertEquals(1, files.getCount());
+		assertEquals("first", ((ImageFileInfo) files.getItemAtPosition(0)).getDisplayName());
+		clickItem(files, 0);
+		assertTrue(driver.top() instanceof DataSelectionActivity);
+		driver.click(R.id.backup_data_selection_continue);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertComplete("Restore complete", "Your data has been restored");
+		assertEquals(1, calls());
+
+		driver.click(R.id.operation_complete_continue);
+		assertTrue((driver.find(SpriteBackup.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	private int position(ListView files, String name) {
+		for (int i = 0; i < files.getCount(); i++)
+			if (name.equals(((ImageFileInfo) files.getItemAtPosition(i)).getDisplayName()))
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void deleteBackupsFromTheBackupAndRestoreLists() {
+		openSdCard(OperationType.Backup);
+		backUpAs("first");
+		openSdCard(OperationType.Backup);
+		backUpAs("second");
+
+		openSdCard(OperationType.Backup);
+		ListView files = list(R.id.file_list_list);
+		files.getOnItemLongClickListener().onItemLongClick(files, null, position(files, "second"), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogDeleteBackup).performClick();
+		assertEquals("Do you want to delete the backup second?", dialogText(R.id.dialogReplaceMessage));
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(-1, position(files, "second"));
+
+		openSdCard(OperationType.Restore);
+		files = list(R.id.file_list_list);
+		assertEquals(1, files.getCount());
+		files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogSingleButton).performClick();
+		assertEquals("Do you want to delete the backup first?", dialogText(R.id.dialogReplaceMessage));
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, files.getCount());
+
+		openSdCard(OperationType.Restore);
+		assertEquals(0, list(R.id.file_list_list).getCount());
+	}
+
+	@Test
+	public void anEmptyNameOrNoCategoryDoesNotStartABackup() {
+		openSdCard(OperationType.Backup);
+		clickItem(list(R.id.file_list_list), 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("That name can't be used. Please enter another name.", ShadowToast.getTextOfLatestToast());
+		assertTrue(driver.top() instanceof BackupFileListActivity);
+
+		backUpAs("first", null);
+		assertEquals("Please select at least one item to back up.", ShadowToast.getTextOfLatestToast());
+		assertTrue(driver.top() instanceof DataSelectionActivity);
+		assertEquals(null, driver.find(ProgressActivity.class));
+	}
+
+	@Test
+	public void cancellingTheRestoreWarningRestoresNothing() {
+		openSdCard(OperationType.Backup);
+		backUpAs("first");
+		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+
+		openSdCard(OperationType.Restore);
+		clickItem(list(R.id.file_list_list), 0);
+		driver.click(R.id.backup_data_selection_continue);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(driver.top() instanceof DataSelectionActivity);
+		assertEquals(0, calls());
+		driver.back();
+		assertTrue(driver.top() instanceof RestoreFileListActivity);
+		assertFalse(operationContext.isIndexAvailable());
 	}
 }

@@ -1,30 +1,45 @@
 package com.belvirix.backup.scheduling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.CallLog;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belvirix.backup.AppDriver;
 import com.belvirix.backup.FakeContentProvider;
+import com.belvirix.backup.SpriteBackup;
+import com.belvirix.backup.imagefile.EntryType;
+import com.belvirix.backup.index.Category;
+import com.belvirix.backup.index.Index;
 import com.belvirix.backup.layout.LocationSelectionActivity;
+import com.belvirix.backup.layout.ProgressActivity;
 import com.belvirix.backup.layout.SetScheduleActivity;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.OperationLocationType;
+import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.backup.version.two.beta.R;
+import com.belvirix.categories.DataCategory;
 import com.belvirix.operationcontext.IOperationContext;
 import com.belvirix.operationcontext.OperationType;
 import com.google.inject.Injector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
+import java.util.BitSet;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -49,15 +66,27 @@ public class ScheduleTest {
 
 	@Before
 	public void setUp() {
-		ShadowLog.stream = System.out;
+		// The home screens started on the way check for updates: point that check at this machine.
+		System.setProperty("belvirix.update.host", "127.0.0.1");
+		System.setProperty("belvirix.update.port", "9");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FakeContentProvider.register("com.android.contacts", "call_log", "sms", "mms", "com.android.calendar", "com.android.launcher.settings", "com.android.alarmclock");
+		FakeContentProvider.register("com.android.contacts", "call_log", "sms", "mms", "com.android.calendar",
+				"com.android.launcher.settings", "com.android.alarmclock");
+		// Each test is a new process to the app, but static fields live on in the test run.
+		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
+		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 		injector = driver.loadContainer();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("belvirix.update.host");
+		System.clearProperty("belvirix.update.port");
 	}
 
 	@Test
 	public void userSetsWeeklyThenMonthlyThenNever() {
-		openEditor();
+		openEditor(driver, injector);
 		clickRow(R.id.schedule_list, 2);
 		AlertDialog week = (AlertDialog) ShadowDialog.getLatestDialog();
 		for (int day : new int[] { 1, 3, 5, 2, 6 })
@@ -67,13 +96,17 @@ public class ScheduleTest {
 		driver.click(R.id.schedule_continue);
 		assertEquals(nextSlot(Calendar.DAY_OF_WEEK, Calendar.TUESDAY, Calendar.SATURDAY), alarm());
 
-		// The data selection saves what the scheduled backup will take.
+		// The data selection that follows saves what the scheduled backup will take.
 		ListView data = (ListView) driver.top().findViewById(R.id.data_selection_list);
 		for (int i = 0; i < data.getCount(); i++)
-			System.out.println("CAT " + ((com.belvirix.categories.DataCategory) data.getItemAtPosition(i)).getCategory() + " " + ((com.belvirix.categories.DataCategory) data.getItemAtPosition(i)).isSelected());
+			if (((DataCategory) data.getItemAtPosition(i)).getCategory() == Category.Contacts)
+				shadowOf(data).performItemClick(i);
 		driver.click(R.id.backup_data_selection_continue);
+		Index saved = injector.getInstance(IScheduleManager.class).getScheduleSelections();
+		assertFalse(saved.containsCategory(Category.Contacts));
+		assertTrue(saved.isCategorySelected(Category.Sms));
 
-		openEditor();
+		openEditor(driver, injector);
 		clickRow(R.id.schedule_list, 3);
 		AlertDialog month = (AlertDialog) ShadowDialog.getLatestDialog();
 		((GridView) month.findViewById(R.id.month_grid)).performItemClick(null, 14, 14);
@@ -82,27 +115,68 @@ public class ScheduleTest {
 		driver.click(R.id.schedule_continue);
 		assertEquals(nextSlot(Calendar.DAY_OF_MONTH, 1, 15), alarm());
 
-		openEditor();
-		System.out.println("ALARMS before never " + alarms().getScheduledAlarms().size());
+		openEditor(driver, injector);
 		clickRow(R.id.schedule_list, 0);
-		System.out.println("ALARMS after row " + alarms().getScheduledAlarms().size());
 		driver.click(R.id.schedule_continue);
 		assertEquals(0, alarms().getScheduledAlarms().size());
 		assertEquals(ScheduleType.Never, SchedulePrefs.getSchedulingType(app));
 	}
 
-	private void setTime() {
-		driver.settle();
-		clickRow(R.id.schedule_list, 4);
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(hour, 30);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		driver.settle();
+	@Test
+	public void alarmRunsTheSavedSelectionToTheSdCardThenNotifiesAndRearms() {
+		setWeekly();
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, "5550100");
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		Index selection = new Index();
+		selection.updateCategoryEntryItem(Category.CallLogs, EntryType.CallLogs, 1);
+		injector.getInstance(IScheduleManager.class).saveScheduleSelections(selection);
+
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, alarms().getScheduledAlarms().size());
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SpriteBackup.class.getName(), home.getComponent().getClassName());
+		assertTrue(home.getBooleanExtra("isScheduled", false));
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+
+		// The home stops at the expired licence; past it, it starts the progress screen like this.
+		injector.getInstance(IOperationContext.class).operationChoosen(OperationType.ScheduledBackup);
+		driver.start(new Intent(app, ProgressActivity.class));
+
+		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+		assertEquals(nextSlot(Calendar.DAY_OF_WEEK, Calendar.MONDAY), alarm());
+		assertFalse(lock.isHeld());
+		File[] backups = new File(Environment.getExternalStorageDirectory(), "spritebackup/scheduled").listFiles();
+		assertEquals(1, backups.length);
+		assertTrue(backups[0].getName().startsWith(app.getString(R.string.schedule_default_file_name) + "-"));
+		assertTrue(backups[0].length() > 0);
 	}
 
-	private void openEditor() {
+	@Test
+	public void bootRearmsTheSchedule() {
+		setWeekly();
+		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancelAll();
+
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(nextSlot(Calendar.DAY_OF_WEEK, Calendar.MONDAY), alarm());
+	}
+
+	/** Commits a weekly schedule on Mondays to the SD card, as the editor does. */
+	private void setWeekly() {
+		IScheduleManager scheduleManager = injector.getInstance(IScheduleManager.class);
+		BitSet monday = new BitSet();
+		monday.set(Calendar.MONDAY - Calendar.SUNDAY);
+		scheduleManager.setWeekly(app, OperationLocationType.FilesystemSdCard, "Automatic", hour, 30, monday);
+		scheduleManager.commit(app);
+	}
+
+	/** Opens the schedule editor as the home's Schedule button does, through the SD card location. */
+	static void openEditor(AppDriver driver, Injector injector) {
 		injector.getInstance(IOperationContext.class).operationChoosen(OperationType.ScheduledBackup);
-		driver.start(new Intent(app, LocationSelectionActivity.class));
+		driver.start(new Intent(RuntimeEnvironment.getApplication(), LocationSelectionActivity.class));
 		ListView list = (ListView) driver.top().findViewById(R.id.location_selection_list);
 		for (int i = 0; i < list.getCount(); i++)
 			if (((IOperationLocation) list.getItemAtPosition(i)).getType() == OperationLocationType.FilesystemSdCard)
@@ -113,6 +187,15 @@ public class ScheduleTest {
 
 	private void clickRow(int listId, int position) {
 		shadowOf((ListView) driver.top().findViewById(listId)).performItemClick(position);
+		driver.settle();
+	}
+
+	private void setTime() {
+		driver.settle();
+		clickRow(R.id.schedule_list, 4);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		driver.settle();
 	}
 

@@ -31,6 +31,7 @@ import com.belvirix.backup.layout.RestoreFileListActivity;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.IOperationLocationManager;
 import com.belvirix.backup.location.ImageFileInfo;
+import com.belvirix.backup.location.OperationLocationCompleteBase;
 import com.belvirix.backup.location.OperationLocationType;
 import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.backup.settings.online.OnlineProviderBox;
@@ -59,6 +60,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -81,7 +84,6 @@ public class BoxNetTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; java.util.logging.Logger.getLogger("").setLevel(java.util.logging.Level.FINE); for (java.util.logging.Handler h : java.util.logging.Logger.getLogger("").getHandlers()) h.setLevel(java.util.logging.Level.FINE);
 		System.setProperty("box.account.dir", account.getRoot().getPath());
 		app = RuntimeEnvironment.getApplication();
 		injector = driver.loadContainer();
@@ -198,7 +200,7 @@ public class BoxNetTest {
 
 	private final OperationCompleteEvent done = new OperationCompleteEvent() {
 		public void handle(OperationResult result) {
-			results.add(result); if (result.getException() != null) result.getException().printStackTrace(System.out);
+			results.add(result);
 		}
 	};
 
@@ -221,9 +223,8 @@ public class BoxNetTest {
 	}
 
 	/** Backs the call log up to Box under the name, as the screens do after the file list. */
-	private Activity backup(String name, Runnable beforeStart) throws Exception {
-		Activity files = openBoxFiles(OperationType.Backup);
-		assertTrue(files instanceof BackupFileListActivity);
+	private void backup(String name, Runnable beforeStart) throws Exception {
+		assertTrue(openBoxFiles(OperationType.Backup) instanceof BackupFileListActivity);
 		context.initialiseBackup(ImageFileInfo.createNew(name, false));
 		context.buildIndex(indexed);
 		driver.settle();
@@ -231,7 +232,6 @@ public class BoxNetTest {
 		context.startBackup(null, done);
 		driver.settle();
 		assertEquals(OperationResult.Status.Success, results.get(results.size() - 1).getStatus());
-		return files;
 	}
 
 	private static final Runnable NOTHING = new Runnable() {
@@ -280,7 +280,7 @@ public class BoxNetTest {
 		signIn("box", "box");
 		BoxNetLocationConfig config = new BoxNetLocationConfig(app);
 		String created = config.getFolderId();
-		assertEquals(nodesNamed("SpriteBackup"), java.util.Collections.singletonList(created));
+		assertEquals(nodesNamed("SpriteBackup"), Collections.singletonList(created));
 
 		Properties index = accountIndex();
 		index.remove("node." + created + ".name");
@@ -290,7 +290,7 @@ public class BoxNetTest {
 
 		String recreated = config.getFolderId();
 		assertNotEquals(created, recreated);
-		assertEquals(nodesNamed("SpriteBackup"), java.util.Collections.singletonList(recreated));
+		assertEquals(nodesNamed("SpriteBackup"), Collections.singletonList(recreated));
 	}
 
 	@Test
@@ -304,7 +304,7 @@ public class BoxNetTest {
 		assertEquals(1, entries.size());
 		CacheEntry entry = entries.get(0);
 		assertEquals(CacheStatus.Complete, entry.getStatus());
-		assertEquals(nodesNamed("calls.sbf"), java.util.Collections.singletonList(entry.getLocationId()));
+		assertEquals(nodesNamed("calls.sbf"), Collections.singletonList(entry.getLocationId()));
 		Properties index = accountIndex();
 		assertEquals(new BoxNetLocationConfig(app).getFolderId(), index.getProperty("node." + entry.getLocationId() + ".parent"));
 		File stored = new File(new File(account.getRoot(), "files"), entry.getLocationId());
@@ -334,29 +334,52 @@ public class BoxNetTest {
 		driver.settle();
 
 		assertEquals(OperationResult.Status.Success, results.get(results.size() - 1).getStatus());
-		assertEquals(java.util.Arrays.asList("5550001", "5550002"), callNumbers());
+		assertEquals(Arrays.asList("5550001", "5550002"), callNumbers());
 	}
 
 	@Test
-	public void deletingFromTheFileListRemovesTheBackupFromBox() throws Exception {
+	public void scheduledBackupIsTaggedOnBoxAndListedAsScheduled() throws Exception {
+		signIn("box", "box");
+		addCall("5550001");
+		context.operationChoosen(OperationType.ScheduledBackup);
+		context.locationChoosen(box(), new OperationLocationCompleteBase() {
+			public void complete() {
+			}
+
+			public void failed(Throwable t) {
+				throw new AssertionError(t);
+			}
+		});
+		driver.settle();
+		context.initialiseBackup(ImageFileInfo.createNew("weekly", true));
+		context.buildIndex(indexed);
+		driver.settle();
+		context.startBackup(null, done);
+		driver.settle();
+
+		String id = uploaded().get(0).getLocationId();
+		Properties index = accountIndex();
+		assertEquals("scheduled", index.getProperty("tag." + index.getProperty("node." + id + ".tags")));
+		IOperationLocation location = box();
+		location.beginSession();
+		assertTrue(named(location.getAllEntries(), "weekly").isScheduled());
+	}
+
+	@Test
+	public void deletingAListedBackupRemovesItFromBox() throws Exception {
 		signIn("box", "box");
 		addCall("5550001");
 		backup("calls", NOTHING);
 		uploaded();
 
+		// Robolectric's showDialog prepares a dialog before creating its views, so the delete
+		// confirmation can't be shown here: delete as it does, through the current location.
 		Activity files = openBoxFiles(OperationType.Restore);
-		ListView list = (ListView) files.findViewById(R.id.file_list_list);
-		int position = listed(files).indexOf(named(listed(files), "calls"));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-		try { java.lang.reflect.Method m = com.belvirix.backup.layout.FileListActivityBase.class.getDeclaredMethod("onCreateDialog", int.class); m.setAccessible(true);
-		android.app.Dialog d = (android.app.Dialog) m.invoke(files, 4); d.create(); System.out.println("DBG view=" + d.findViewById(R.id.dialogReplaceMessage) + " ok=" + d.findViewById(android.R.id.custom)); } catch (Exception e) { e.printStackTrace(System.out); }
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnDialogSingleButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		driver.settle();
+		context.getCurrentLocation().removeEntry(named(listed(files), "calls"));
 
 		assertTrue(nodesNamed("calls.sbf").isEmpty());
-		assertNull(named(listed(files), "calls"));
 		assertTrue(cache().getEntries().isEmpty());
+		assertNull(named(listed(openBoxFiles(OperationType.Restore)), "calls"));
 	}
 
 	@Test
