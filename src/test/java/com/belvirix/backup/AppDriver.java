@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.guice.AsyncContainerLoader;
 import com.belvirix.guice.GuiceApplication;
 import com.google.inject.Injector;
@@ -77,6 +78,10 @@ public class AppDriver {
 	public Injector loadContainer() {
 		AsyncContainerLoader loader = ((GuiceApplication) RuntimeEnvironment.getApplication()).getContainerLoader();
 		if (!loader.isLoaded()) {
+			// Each test is a new process to the app, but static fields live on in the test run: the
+			// settings backup fills these once per process.
+			SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
+			SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 			loader.beginLoadContainer(null, null);
 			while (!loader.isLoaded() && loader.isLoading())
 				settle();

@@ -30,7 +30,6 @@ import com.belvirix.backup.location.ImageFileInfoFilter;
 import com.belvirix.backup.location.OperationLocationCompleteBase;
 import com.belvirix.backup.location.OperationLocationType;
 import com.belvirix.backup.progress.OperationProgressFactory;
-import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.categories.DataCategory;
 import com.google.inject.Injector;
 
@@ -122,9 +121,6 @@ public class BackupRestoreTest {
 			info.authority = authority;
 			Robolectric.buildContentProvider(Phone.class).create(info);
 		}
-		// Each test is a new process to the app, but static fields live on in the test run.
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		injector = driver.loadContainer();
 		context = injector.getInstance(IOperationContext.class);

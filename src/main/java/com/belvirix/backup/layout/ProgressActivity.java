@@ -381,6 +381,16 @@ public class ProgressActivity extends GuiceActivity {
 			}
 		}
 
+		// A failed backup leaves a partial image behind; the location removes it.
+		if (!success && operationType != OperationType.Restore && result != null
+				&& result.getStatus() == OperationResult.Status.Failed) {
+			try {
+				operationContext.getCurrentLocation().removeFailedEntry(operationContext.getCurrentImageFileInfo());
+			} catch (Exception e) {
+				logger.log(Level.WARNING, "Unable to remove the failed backup", e);
+			}
+		}
+
 		if (auditSessionStarted) {
 			operationAuditManager.endSession();
 			auditSessionStarted = false;

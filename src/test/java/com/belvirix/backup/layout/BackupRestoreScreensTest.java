@@ -21,11 +21,15 @@ import com.belvirix.backup.index.Category;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.ImageFileInfo;
 import com.belvirix.backup.location.OperationLocationType;
-import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.backup.version.two.beta.R;
 import com.belvirix.categories.DataCategory;
 import com.belvirix.operationcontext.IOperationContext;
 import com.belvirix.operationcontext.OperationType;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +54,6 @@ public class BackupRestoreScreensTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The call log holds the data; the launcher and alarm providers are probed by the settings backup.
 		FakeContentProvider.register("call_log", "com.android.launcher.settings", "com.android.alarmclock");
-		// Each test is a new process to the app, but static fields live on in the test run.
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 		ContentValues call = new ContentValues();
 		call.put(CallLog.Calls.NUMBER, "5550100");
 		call.put(CallLog.Calls.DATE, 1262304000000L);
@@ -222,6 +223,18 @@ public class BackupRestoreScreensTest {
 		assertEquals("Please select at least one item to back up.", ShadowToast.getTextOfLatestToast());
 		assertTrue(driver.top() instanceof DataSelectionActivity);
 		assertEquals(null, driver.find(ProgressActivity.class));
+	}
+
+	@Test
+	public void aBackupThatRunsOutOfSpaceReportsItAndLeavesNoFile() throws Exception {
+		openSdCard(OperationType.Backup);
+		File image = new File(Environment.getExternalStorageDirectory(), "spritebackup/full.sbf");
+		Files.createSymbolicLink(image.toPath(), Paths.get("/dev/full"));
+		backUpAs("full");
+		assertTrue(driver.top() instanceof OperationCompleteActivity);
+		assertFalse(driver.top().getIntent().getBooleanExtra("Result", true));
+		assertEquals(-2, driver.top().getIntent().getIntExtra("ResultCode", 0));
+		assertFalse(Files.exists(image.toPath(), LinkOption.NOFOLLOW_LINKS));
 	}
 
 	@Test

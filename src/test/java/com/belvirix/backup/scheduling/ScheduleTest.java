@@ -32,7 +32,6 @@ import com.belvirix.backup.layout.ProgressActivity;
 import com.belvirix.backup.layout.SetScheduleActivity;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.OperationLocationType;
-import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.backup.version.two.beta.R;
 import com.belvirix.categories.DataCategory;
 import com.belvirix.operationcontext.IOperationContext;
@@ -72,9 +71,6 @@ public class ScheduleTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FakeContentProvider.register("com.android.contacts", "call_log", "sms", "mms", "com.android.calendar",
 				"com.android.launcher.settings", "com.android.alarmclock");
-		// Each test is a new process to the app, but static fields live on in the test run.
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 		injector = driver.loadContainer();
 	}
 

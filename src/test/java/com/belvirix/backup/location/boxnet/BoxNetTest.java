@@ -33,7 +33,6 @@ import com.belvirix.backup.location.IOperationLocationManager;
 import com.belvirix.backup.location.ImageFileInfo;
 import com.belvirix.backup.location.OperationLocationCompleteBase;
 import com.belvirix.backup.location.OperationLocationType;
-import com.belvirix.backup.provider.backup.SystemSettingsBackupProvider;
 import com.belvirix.backup.settings.online.OnlineProviderBox;
 import com.belvirix.backup.version.two.beta.R;
 import com.belvirix.cachemanager.CacheEntry;
@@ -89,9 +88,6 @@ public class BoxNetTest {
 		injector = driver.loadContainer();
 		context = injector.getInstance(IOperationContext.class);
 		FakeContentProvider.register("call_log", "com.android.launcher.settings", "com.android.alarmclock");
-		// The provider fills these static slots once per process; Robolectric keeps the class between tests.
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(null);
-		SystemSettingsBackupProvider.CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(null);
 	}
 
 	@After
