@@ -41,6 +41,8 @@ public class PreferencesActivity extends GuicePreferenceActivity {
 	private static final int REQUEST_UPDATE_NOTIFICATION = 1;
 	private static final int RESULT_UPDATE_NOW = 1;
 
+	private String updateUrl;
+
 	private MenuBuilder menuBuilder;
 
 	@Inject
@@ -113,6 +115,7 @@ public class PreferencesActivity extends GuicePreferenceActivity {
 				if (result.getUpdateUrl() == null) {
 					Toast.show(PreferencesActivity.this, R.string.prefs_check_for_update_no_update, true);
 				} else {
+					updateUrl = result.getUpdateUrl();
 					startActivityForResult(new Intent(PreferencesActivity.this, UpdateNotification.class)
 							.putExtra("url", result.getUpdateUrl()), REQUEST_UPDATE_NOTIFICATION);
 				}
@@ -121,7 +124,7 @@ public class PreferencesActivity extends GuicePreferenceActivity {
 	}
 
 	/**
-	 * "Update now" on the update notes opens the app's page in the market.
+	 * "Update now" on the update notes opens the page the update server named, as the home screen does.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -129,9 +132,9 @@ public class PreferencesActivity extends GuicePreferenceActivity {
 
 		if (requestCode == REQUEST_UPDATE_NOTIFICATION && resultCode == RESULT_UPDATE_NOW) {
 			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
 			} catch (ActivityNotFoundException e) {
-				logger.log(Level.WARNING, "No market to open for the update", e);
+				logger.log(Level.WARNING, "No browser to open the update page", e);
 			}
 		}
 	}

@@ -3,12 +3,14 @@ package com.belvirix.backup.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.belvirix.backup.index.Category;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.ImageFileInfo;
 import com.belvirix.backup.location.OperationLocationType;
+import com.belvirix.backup.settings.EncryptionManager;
 import com.belvirix.backup.version.two.beta.R;
 import com.belvirix.categories.DataCategory;
 import com.belvirix.operationcontext.IOperationContext;
@@ -252,5 +255,35 @@ public class BackupRestoreScreensTest {
 		driver.back();
 		assertTrue(driver.top() instanceof RestoreFileListActivity);
 		assertFalse(operationContext.isIndexAvailable());
+	}
+
+	@Test
+	public void encryptedBackupRestoresOnlyAfterTheRightPassword() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("prefEnableEncryption", true).commit();
+		new EncryptionManager(RuntimeEnvironment.getApplication()).setPassword("secret", "secret");
+		openSdCard(OperationType.Backup);
+		backUpAs("locked");
+		assertComplete("Backup complete", "Your data has been backed up");
+		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+
+		openSdCard(OperationType.Restore);
+		ListView files = list(R.id.file_list_list);
+		assertTrue(((ImageFileInfo) files.getItemAtPosition(0)).isEncryptedWithPassword());
+		clickItem(files, 0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter_password_password)).setText("wrong");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.restore_file_selection_password_incorrect_message),
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(driver.top() instanceof RestoreFileListActivity);
+		press(AlertDialog.BUTTON_POSITIVE);
+
+		clickItem(files, 0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter_password_password)).setText("secret");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(driver.top() instanceof DataSelectionActivity);
+		driver.click(R.id.backup_data_selection_continue);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertComplete("Restore complete", "Your data has been restored");
+		assertEquals(1, calls());
 	}
 }
