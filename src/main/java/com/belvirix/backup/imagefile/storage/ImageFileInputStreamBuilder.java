@@ -46,13 +46,9 @@ public class ImageFileInputStreamBuilder {
 		InputStream stream = inputStream;
 
 		if (saltBytes != null) {
-			AesCipherBuilder cipherBuilder = new AesCipherBuilder().withSalt(saltBytes);
-			// A password, when set, wins over a key, as in the image builders.
-			if (password != null) {
-				cipherBuilder.usingPassword(password);
-			} else {
-				cipherBuilder.usingKey(keyBytes);
-			}
+			// AesCipherBuilder uses the password when one is set, else the key.
+			AesCipherBuilder cipherBuilder = new AesCipherBuilder().withSalt(saltBytes)
+					.usingPassword(password).usingKey(keyBytes);
 			stream = new CipherInputStream(stream, cipherBuilder.buildDecryptor());
 		}
 
