@@ -74,10 +74,12 @@ public class SpriteBackupLoader extends Activity implements
 		catch (Exception loadException)
 		{
 			// Failures are logged and reported to the caller as RESULT_FIRST_USER; the activity
-			// stays open.
+			// then closes.
 			logger.log(Level.SEVERE, "Error initialising application", loadException);
 			
 			this.setResult(RESULT_FIRST_USER);
+			
+			this.finish();
 		}
 	}
 	
