@@ -27,14 +27,15 @@ public class ContentProviderRestore {
 	}
 	
 	/**
-	 * When the inspector skips the entry, BuildContentValues returns null and that null is still
-	 * passed to update.
+	 * When the inspector skips the entry, BuildContentValues returns null and no update is made.
 	 */
 	public void UpdateUri(IUriBuilder uriBuilder, IContentResolver contentResolver, EntryHeader entryHeader) throws Exception
 	{
 		ContentValues contentValues = BuildContentValues(contentResolver, entryHeader);
 
-		contentResolver.update(uriBuilder.getUri(), contentValues);
+		if (contentValues != null) {
+			contentResolver.update(uriBuilder.getUri(), contentValues);
+		}
 	}
 	
 	/**
