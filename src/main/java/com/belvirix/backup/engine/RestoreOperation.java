@@ -81,6 +81,7 @@ public class RestoreOperation extends OperationBase implements IRestoreOperation
 
         // Reopen to read contents
         imageReader = imageReaderBuilder.buildForContent(imageFileInfo);
+        try {
 
         boolean endOfFile = false;
 
@@ -197,6 +198,9 @@ public class RestoreOperation extends OperationBase implements IRestoreOperation
             if (!this.providerNotStarted.contains(restoreProvider.getEntryType())) {
                 restoreProvider.postRestore();
             }
+        }
+        } finally {
+            imageReader.close();
         }
 
         logger.finest("EndOfFile - restore complete");
