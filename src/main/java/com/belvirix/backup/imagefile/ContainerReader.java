@@ -56,9 +56,12 @@ public class ContainerReader {
 
 		PropertyValue propertyValue = null;
 
-		// An unknown type byte makes fromOrdinal return null, and switching on null throws
-		// NullPointerException before the default branch is reached.
+		// An unknown type byte makes fromOrdinal return null, which is rejected before the
+		// switch since switching on null would throw NullPointerException.
 		ContainerValueType type = ContainerValueType.fromOrdinal(imageReader.readByte());
+		if (type == null) {
+			throw new ImageFileFormatException("Unknown property type");
+		}
 		switch (type) {
 		case BoolType:
 			propertyValue = new PropertyValue(imageReader.readBoolean());
