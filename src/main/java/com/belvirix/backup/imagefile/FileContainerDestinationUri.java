@@ -63,9 +63,13 @@ public class FileContainerDestinationUri implements IFileContainerDestination {
 		// Write the contents to the new uri
 
         OutputStream fos = contentResolver.openOutputStream(newUri);
+        try {
         StreamImageWriter fileWriter = new StreamImageWriter(fos);
         
-        ImageCopy.copyBytes(imageReader, fileWriter, length);		
+        ImageCopy.copyBytes(imageReader, fileWriter, length);
+        } finally {
+            fos.close();
+        }
 	}
 
 }
