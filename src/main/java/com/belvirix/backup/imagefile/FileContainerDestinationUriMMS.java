@@ -63,9 +63,13 @@ public class FileContainerDestinationUriMMS implements IFileContainerDestination
 		// Write the contents to the new uri
 
         OutputStream fos = contentResolver.openOutputStream(newUri);
-        StreamImageWriter fileWriter = new StreamImageWriter(fos);
-        
-        ImageCopy.copyBytes(imageReader, fileWriter, length);		
+        try {
+            StreamImageWriter fileWriter = new StreamImageWriter(fos);
+            
+            ImageCopy.copyBytes(imageReader, fileWriter, length);		
+        } finally {
+            fos.close();
+        }
 	}
 
 }
