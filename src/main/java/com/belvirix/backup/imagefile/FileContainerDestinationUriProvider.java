@@ -108,8 +108,12 @@ public class FileContainerDestinationUriProvider implements IFileContainerDestin
 						// Write the contents to the new uri
 						ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(newUri, "w");
 						ParcelFileDescriptor.AutoCloseOutputStream dlStream = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);                      
-						StreamImageWriter fileWriter = new StreamImageWriter(dlStream);
-						ImageCopy.copyBytes(imageReader, fileWriter, length);		
+						try {
+							StreamImageWriter fileWriter = new StreamImageWriter(dlStream);
+							ImageCopy.copyBytes(imageReader, fileWriter, length);
+						} finally {
+							dlStream.close();
+						}
 						contentResolver.notifyChange(newUri);
 						return;
 					} catch (FileNotFoundException e) {
