@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.belvirix.content.IContentResolver;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,8 +23,20 @@ public class FileContainerSourceUri implements IFileContainerSource {
 	private Properties properties;	
 	
 	public FileContainerSourceUri(Uri fileUri, IContentResolver contentResolver) throws IOException {
-		inputStream = contentResolver.openInputStream(fileUri);
-		length = inputStream.available();
+		InputStream source = contentResolver.openInputStream(fileUri);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		try {
+			byte[] chunk = new byte[8192];
+			int read;
+			while ((read = source.read(chunk)) != -1) {
+				buffer.write(chunk, 0, read);
+			}
+		} finally {
+			source.close();
+		}
+		byte[] data = buffer.toByteArray();
+		inputStream = new ByteArrayInputStream(data);
+		length = data.length;
 
 		properties = new Properties();
 		
