@@ -1,6 +1,7 @@
 package com.belvirix.backup.imagefile.storage;
 
 import java.io.DataOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -14,8 +15,22 @@ public class StreamImageWriter implements IImageWriter {
 
 	private final DataOutputStream dataStream;
 
+	private long bytesWritten;
+
 	public StreamImageWriter(OutputStream outputStream) {
-		this.dataStream = new DataOutputStream(outputStream);
+		this.dataStream = new DataOutputStream(new FilterOutputStream(outputStream) {
+			@Override
+			public void write(int b) throws IOException {
+				out.write(b);
+				bytesWritten++;
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				out.write(b, off, len);
+				bytesWritten += len;
+			}
+		});
 	}
 
 	@Override
@@ -77,7 +92,7 @@ public class StreamImageWriter implements IImageWriter {
 	 */
 	@Override
 	public long position() throws IOException {
-		return dataStream.size();
+		return bytesWritten;
 	}
 
 	@Override
