@@ -52,6 +52,9 @@ public class CategoryIndexItem implements Iterable<EntryIndexItem> {
      */
     public boolean isSupported() {
         if(supported == null) {
+            if(entries == null) {
+                return false;
+            }
             // Supported when at least one entry is supported
             for(Map.Entry<EntryType, EntryIndexItem> item : entries.entrySet()) {
                 if(item.getValue().isSupported()) {
