@@ -298,8 +298,7 @@ public class BackupFileListActivity extends FileListActivityBase
 	{
 		try
 		{
-			// On failure the error is shown, but super.showDataForExistingFile() still runs
-			// afterwards.
+			// On failure the error is shown and super.showDataForExistingFile() is not run.
 			operationContext.initialiseBackup(selectedFile);
 		}
 		catch(OperationLocationException ex)
@@ -307,6 +306,7 @@ public class BackupFileListActivity extends FileListActivityBase
 			logger.log(Level.SEVERE, "Unable to show data for selected file.", ex);
 			
 			new DisplayUnexpectedError(this);
+			return;
 		}
 		
 		super.showDataForExistingFile();
