@@ -296,9 +296,9 @@ public class DataSelectionActivity extends GuiceActivity
 	    		{    
 	    			public void onClick(DialogInterface dialog, int which) 
 	    			{  
-	    				// Declining the restore warning marks the screen as cancelling, so the
-	    				// setting is cancelled on the next pause.
-	    				CANCELLING=true;
+	    				// Declining the restore warning keeps the user on this screen, so the
+	    				// setting is not cancelled on the next pause.
+	    				CANCELLING=false;
 	    			}  
 	    		});    
 	    		

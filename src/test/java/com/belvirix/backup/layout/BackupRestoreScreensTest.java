@@ -258,6 +258,22 @@ public class BackupRestoreScreensTest {
 	}
 
 	@Test
+	public void aRestoreRunsWhenTheWarningIsAcceptedAfterBeingDeclined() {
+		openSdCard(OperationType.Backup);
+		backUpAs("first");
+		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+
+		openSdCard(OperationType.Restore);
+		clickItem(list(R.id.file_list_list), 0);
+		driver.click(R.id.backup_data_selection_continue);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		driver.click(R.id.backup_data_selection_continue);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertComplete("Restore complete", "Your data has been restored");
+		assertEquals(1, calls());
+	}
+
+	@Test
 	public void encryptedBackupRestoresOnlyAfterTheRightPassword() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("prefEnableEncryption", true).commit();
 		new EncryptionManager(RuntimeEnvironment.getApplication()).setPassword("secret", "secret");
