@@ -146,10 +146,11 @@ public class LocationSelectionActivity extends GuiceActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // A long press on an enabled, configurable location remembers its type for the
-                // configure dialog; returning false leaves the event unconsumed.
+                // configure dialog and consumes the event; otherwise false leaves it unconsumed.
                 if(locationAdapter.getItem(arg2).isEnabled() && locationAdapter.getItem(arg2).isConfigurable()) {
                     configureLocation = locationAdapter.getItem(arg2).getType();
                     showDialog(DIALOG_CONFIGURE);
+                    return true;
                 }
 				return false;
 			}
@@ -201,8 +202,7 @@ public class LocationSelectionActivity extends GuiceActivity {
                 postGuiceLoad();
             } catch (IllegalStateException e) {
                 logger.log(Level.WARNING, "Failed to complete postGuiceLoad", e);
-                // The context is dropped after a failed load.
-                operationContext = null;
+                // The context is kept after a failed load, since onResume still uses it.
                 new DisplayUnexpectedError(this);
             }
             break;
