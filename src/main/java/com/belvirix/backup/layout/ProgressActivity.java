@@ -309,10 +309,13 @@ public class ProgressActivity extends GuiceActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// A new instance registers itself again in onResume.
+		// A new instance registers itself again in onResume. A scheduled backup keeps its complete
+		// listener, since it may end before any new instance resumes.
 		if (operationContext.inProgress()) {
 			operationContext.unregisterOnProgress();
-			operationContext.unregisterOperationComplete();
+			if (operationType != OperationType.ScheduledBackup) {
+				operationContext.unregisterOperationComplete();
+			}
 		}
 	}
 
