@@ -139,13 +139,14 @@ public class RestoreFileListActivity extends FileListActivityBase {
 	@Override
 	protected void showDataForExistingFile() {
 		try {
-			// If the restore context cannot be prepared, the error screen is shown but the base
-			// display still runs afterwards.
+			// If the restore context cannot be prepared, the error screen is shown and the base
+			// display is skipped.
 			operationContext.initialiseRestore(selectedFile);
 		} catch (OperationLocationException e) {
 			logger.log(Level.SEVERE, "Unable to show data for selected file.", e);
 			
 			new DisplayUnexpectedError(this);
+			return;
 		}
 		
 		super.showDataForExistingFile();
