@@ -74,12 +74,17 @@ public class BoxNetUploadService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(LOG_TAG, "BoxNetUploadService stopped");
+		serviceLooper.quit();
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// The extras are handed to the handler thread, so onStart returns at once.
+		if (intent == null) {
+			stopSelf(startId);
+			return;
+		}
 		Message msg = uploadServiceHandler.obtainMessage();
 		msg.arg1 = startId;
 		msg.obj = intent.getExtras(); 
