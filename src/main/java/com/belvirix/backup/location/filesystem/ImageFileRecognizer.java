@@ -58,20 +58,24 @@ public class ImageFileRecognizer {
 		final FileInputStream fileInputStream = new FileInputStream(
 				imageFileInfo.getLocalFile());
 
-		// Peeks at the identifier, then rewinds so the full header can be read from offset 0.
-		final boolean canReadEntryHeader = readAndValidateEntryIdentifier(fileInputStream, null);
+		try {
+			// Peeks at the identifier, then rewinds so the full header can be read from offset 0.
+			final boolean canReadEntryHeader = readAndValidateEntryIdentifier(fileInputStream, null);
 
-		fileInputStream.getChannel().position(0);
+			fileInputStream.getChannel().position(0);
 
-		if (canReadEntryHeader) {
-			final StreamImageReader imageReader = new StreamImageReader(
-					fileInputStream);
+			if (canReadEntryHeader) {
+				final StreamImageReader imageReader = new StreamImageReader(
+						fileInputStream);
 
-			imageHeader = new EntryHeader();
-			imageHeader.Read(imageReader);
+				imageHeader = new EntryHeader();
+				imageHeader.Read(imageReader);
 
-			// The flags int comes directly after the entry header.
-			imageFlag = imageReader.readInt32();
+				// The flags int comes directly after the entry header.
+				imageFlag = imageReader.readInt32();
+			}
+		} finally {
+			fileInputStream.close();
 		}
 	}
 
