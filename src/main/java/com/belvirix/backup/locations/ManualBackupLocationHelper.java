@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class ManualBackupLocationHelper implements IBackupLocationHelper {
 	@Override
 	public void loadSettings(Context context, EditText backupFileNameSelection) {
-		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_PRIVATE);
 		
 		String backupFileName = preferences.getString("backup-filename", null);
 		
@@ -32,7 +32,7 @@ public class ManualBackupLocationHelper implements IBackupLocationHelper {
 	
 	@Override
 	public void saveSettings(Context context, String display, int selectionStart, int selectionFinish) {
-		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		
 		editor.putString("backup-filename", display);
