@@ -14,7 +14,7 @@ import com.belvirix.backup.version.two.beta.R;
 public class ScheduledBackupLocationHelper implements IBackupLocationHelper {
 	@Override
 	public void loadSettings(Context context, EditText backupFileNameSelection) {
-		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_PRIVATE);
 		
 		String backupFileName = preferences.getString("scheduled-backup-filename", null);
 		
@@ -37,7 +37,7 @@ public class ScheduledBackupLocationHelper implements IBackupLocationHelper {
 	
 	@Override
 	public void saveSettings(Context context, String display, int selectionStart, int selectionFinish) {
-		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = context.getSharedPreferences("belvirix.backup", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		
 		editor.putString("scheduled-backup-filename", display);
