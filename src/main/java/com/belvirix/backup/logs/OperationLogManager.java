@@ -90,9 +90,8 @@ public class OperationLogManager {
 			newValues.put(EntryColumns.TAG, tag);
 			newValues.put(EntryColumns.MESSAGE, message);
 			newValues.put(EntryColumns.LEVEL, level);
-			// ContentValues binds this as a literal string, so the column stores the text
-			// DATETIME('NOW') rather than the current time.
-			newValues.put(EntryColumns.TIMESTAMP, "DATETIME('NOW')");
+			// Stores the current time as milliseconds since the epoch.
+			newValues.put(EntryColumns.TIMESTAMP, System.currentTimeMillis());
 			
 			// Throws SQLException if the insert fails; the finally block still closes the
 			// database.
@@ -203,8 +202,7 @@ public class OperationLogManager {
                      	String tag = cursor.getString(cursor.getColumnIndexOrThrow(EntryColumns.TAG));
                      	String message = cursor.getString(cursor.getColumnIndexOrThrow(EntryColumns.MESSAGE));                     	
                      	int level = cursor.getInt(cursor.getColumnIndexOrThrow(EntryColumns.LEVEL));
-                     	// The timestamp column holds text, so getLong converts it by SQLite's
-                     	// rules instead of parsing it as a date.
+                     	// The timestamp column holds milliseconds since the epoch as an integer.
                      	long timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(EntryColumns.TIMESTAMP));
                      	
                      	OperationLogEntry entry = new OperationLogEntry(id, tag, message, level, timestamp);
