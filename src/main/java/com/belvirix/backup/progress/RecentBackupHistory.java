@@ -33,11 +33,13 @@ public class RecentBackupHistory {
 		
 		boolean match = false;
 		
-		for (ImageFileInfo item : recentList) {
-			// Matches on location id only. A match updates the date in place and keeps its
-			// position in the list.
+		for (ImageFileInfo item : new ArrayList<ImageFileInfo>(recentList)) {
+			// Matches on location id only. A match updates the date in place and moves it
+			// to the end of the list as the most recent entry.
 			if (item.getLocationId().equals(newFile.getLocationId())) {
 				item.setModifiedDate(newFile.getModifiedDate());
+				recentList.remove(item);
+				recentList.add(item);
 				match = true;
 			}
 		}

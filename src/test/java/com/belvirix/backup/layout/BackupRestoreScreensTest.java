@@ -23,6 +23,7 @@ import com.belvirix.backup.index.Category;
 import com.belvirix.backup.location.IOperationLocation;
 import com.belvirix.backup.location.ImageFileInfo;
 import com.belvirix.backup.location.OperationLocationType;
+import com.belvirix.backup.progress.RecentBackupHistory;
 import com.belvirix.backup.settings.EncryptionManager;
 import com.belvirix.backup.version.two.beta.R;
 import com.belvirix.categories.DataCategory;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +158,20 @@ public class BackupRestoreScreensTest {
 
 		openSdCard(OperationType.Backup);
 		assertEquals(2, list(R.id.file_list_list).getCount());
+	}
+
+	@Test
+	public void theHistoryKeepsTheLatestBackupsWhenOneIsBackedUpAgain() throws Exception {
+		RecentBackupHistory history = new RecentBackupHistory(RuntimeEnvironment.getApplication());
+		for (String name : new String[] { "a", "b", "a", "c" }) {
+			ImageFileInfo file = ImageFileInfo.createFromId(name);
+			file.setDisplayName(name);
+			history.addToBackupHistory(file);
+		}
+		List<ImageFileInfo> kept = history.getBackupHistory();
+		assertEquals(2, kept.size());
+		assertEquals("a", kept.get(0).getDisplayName());
+		assertEquals("c", kept.get(1).getDisplayName());
 	}
 
 	@Test
