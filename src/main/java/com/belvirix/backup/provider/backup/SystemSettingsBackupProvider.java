@@ -26,6 +26,8 @@ public class SystemSettingsBackupProvider extends ContentBackupProviderBase
      * Slots 1 and 2 must stay null here; getContentUriBackupDefinition checks and fills them by
      * index, so reordering breaks it.
      */
+    private static boolean sContentUrisAssigned;
+
     public static ContentUriBackupDefinition[] CONTENT_URI_ENTRY_TYPE_MAP = new ContentUriBackupDefinition[]
     {
             new ContentUriBackupDefinition(Settings.System.CONTENT_URI, SystemSettingsBackupProvider.ENTRY_ID),
@@ -47,23 +49,24 @@ public class SystemSettingsBackupProvider extends ContentBackupProviderBase
 
     /**
      * Slots 1 and 2 are filled at runtime with URIs resolved through the content resolver. Because
-     * the array is static and shared, a second construction finds them already set and throws
-     * IllegalStateException.
+     * the array is static and shared, the null checks apply only to the first construction; later
+     * constructions assign the slots again.
      */
     protected static ContentUriBackupDefinition[] getContentUriBackupDefinition(IContentResolver contentResolver)
     {
-        if (CONTENT_URI_ENTRY_TYPE_MAP[1].getContentUri() != null)
+        if (!sContentUrisAssigned && CONTENT_URI_ENTRY_TYPE_MAP[1].getContentUri() != null)
         {
             throw new IllegalStateException("Expected null content Uri in CONTENT_URI_ENTRY_TYPE_MAP position 1");
         }
 
-        if (CONTENT_URI_ENTRY_TYPE_MAP[2].getContentUri() != null)
+        if (!sContentUrisAssigned && CONTENT_URI_ENTRY_TYPE_MAP[2].getContentUri() != null)
         {
             throw new IllegalStateException("Expected null content Uri in CONTENT_URI_ENTRY_TYPE_MAP position 2");
         }
         
         CONTENT_URI_ENTRY_TYPE_MAP[1].setContentUri(LauncherFavorites.getContentUri(contentResolver));
         CONTENT_URI_ENTRY_TYPE_MAP[2].setContentUri(Alarms.getContentUri(contentResolver));
+        sContentUrisAssigned = true;
 
         return CONTENT_URI_ENTRY_TYPE_MAP;
     }
