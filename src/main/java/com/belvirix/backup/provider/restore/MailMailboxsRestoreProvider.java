@@ -65,9 +65,9 @@ public class MailMailboxsRestoreProvider extends ContentRestoreProviderBase {
 
     	// Probe once whether the device accepts the HTC-specific mailbox fields
     	if (deviceSupportsHtcMailFields == null) {
-	        // The probe targets the Messages URI, not MailBoxs, and passes true to isSupported,
+	        // The probe targets the MailBoxs URI and passes true to isSupported,
 	        // unlike the other probes.
-	        deviceSupportsHtcMailFields = new ContentInsertSupported(getContentResolver(), Mail.Messages.CONTENT_URI)
+	        deviceSupportsHtcMailFields = new ContentInsertSupported(getContentResolver(), Mail.MailBoxs.CONTENT_URI)
 	        	.withValue("_id", "100")
 	        	.withValue("_account", "100")
 	        	.withValue("_type", "100")
