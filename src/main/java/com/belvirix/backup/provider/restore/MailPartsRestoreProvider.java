@@ -71,10 +71,10 @@ public class MailPartsRestoreProvider extends ContentRestoreProviderBase {
 		if(super.OnContentValues(values) == ContentValuesResult.Skip)
 			return ContentValuesResult.Skip;
 		
-		// The probe targets the Messages uri, not Parts, with part columns including _nativeType;
+		// The probe targets the Parts uri with part columns including _nativeType;
 		// its result decides whether the four columns below are kept.
 		if(deviceSupportsHtcMailFields == null) {
-			deviceSupportsHtcMailFields = new ContentInsertSupported(getContentResolver(), Mail.Messages.CONTENT_URI)
+			deviceSupportsHtcMailFields = new ContentInsertSupported(getContentResolver(), Mail.Parts.CONTENT_URI)
 				.withValue("_id", "100")
 				.withValue("_mimetype", "dummy")
 				.withValue("_message", "1")
