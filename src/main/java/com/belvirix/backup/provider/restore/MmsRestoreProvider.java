@@ -92,7 +92,7 @@ public class MmsRestoreProvider extends ContentRestoreProviderBase
 					}
 					
 					// get the mms messages, sorted by date
-					Cursor c2 = contentResolver.query(Mms.CONTENT_URI, mmsUpdateProjection, null, null, "'date' DESC");
+					Cursor c2 = contentResolver.query(Mms.CONTENT_URI, mmsUpdateProjection, null, null, "date DESC");
 					if (c2 != null)
 					{
 						if(c2.moveToFirst())
