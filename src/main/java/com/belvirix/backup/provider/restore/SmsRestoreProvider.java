@@ -103,8 +103,8 @@ public void restoreItem(EntryHeader entry, IImageReader reader) throws Exception
 		// Received messages without the field get -1
 		if (!values.containsKey("index_on_sim")) {
 			// Type "1" is compared as a string, so a row with no type value makes getAsString
-			// return null and this call throws.
-			if (values.getAsString("type").equals(new String("1"))) {
+			// return null and the row is left without the field.
+			if ("1".equals(values.getAsString("type"))) {
 				values.put("index_on_sim", "-1");
 			}
 		}
