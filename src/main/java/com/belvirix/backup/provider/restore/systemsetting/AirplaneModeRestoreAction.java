@@ -22,8 +22,8 @@ public class AirplaneModeRestoreAction extends SystemSettingRestoreActionBase {
 	public void notify(String name, String value) {
     	// Broadcast the airplane mode change
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-		// The stored value string is passed through unchanged as the "state" extra.
-		intent.putExtra("state", value);
+		// The stored value is passed as the boolean "state" extra ("1" means enabled).
+		intent.putExtra("state", "1".equals(value));
     	context.sendBroadcast(intent);    	
 	}
 
