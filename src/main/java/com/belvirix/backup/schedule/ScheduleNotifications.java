@@ -29,9 +29,9 @@ public class ScheduleNotifications {
 
         Notification notification = new Notification(icon, context
                 .getString(tickerTitle), System.currentTimeMillis());
-        // The content intent is built from a null Intent, so tapping this notification has no
+        // The content intent is built from an empty Intent, so tapping this notification has no
         // target activity.
-        Intent notificationIntent = null;
+        Intent notificationIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
 
