@@ -62,8 +62,9 @@ public class MonthlySchedule extends BaseSchedule {
     private void skipToNextDay(GregorianCalendar current,
             GregorianCalendar nextSchedule) {
 
-        // If no bit is set for any reachable day, this loop never ends. Bit index 0 is day 1.
-        while ((daysOfMonth.get(nextSchedule.get(Calendar.DAY_OF_MONTH) - 1) == false)
+        // If no bit is set for any reachable day, only the time-of-day advance applies. Bit index 0 is day 1.
+        boolean anyDay = !daysOfMonth.get(0, 31).isEmpty();
+        while ((anyDay && daysOfMonth.get(nextSchedule.get(Calendar.DAY_OF_MONTH) - 1) == false)
                 || (nextSchedule.after(current) == false)) {
             nextSchedule.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -88,7 +89,7 @@ public class MonthlySchedule extends BaseSchedule {
     public void loadPrefs(SharedPreferences prefs) {
         super.loadPrefs(prefs);
 
-        // A missing key gives an empty mask, and reschedule would then never return.
+        // A missing key gives an empty mask, and reschedule then picks the next slot after now.
         long dom = prefs.getLong(PREF_SCHEDULE_DAYS_OF_MONTH, 0);
         daysOfMonth = BitSetUtils.convertFromLong(dom);
     }

@@ -63,8 +63,9 @@ public class WeeklySchedule extends BaseSchedule {
     private void skipToNextDay(GregorianCalendar current,
             GregorianCalendar nextSchedule) {
 
-        // If no bit is set, this loop never ends. Calendar.SUNDAY is 1, so Sunday is bit 0.
-        while ((daysOfWeek.get(nextSchedule.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY) == false)
+        // If no bit is set, only the time-of-day advance applies. Calendar.SUNDAY is 1, so Sunday is bit 0.
+        boolean anyDay = !daysOfWeek.isEmpty();
+        while ((anyDay && daysOfWeek.get(nextSchedule.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY) == false)
                 || (nextSchedule.after(current) == false)) {
             nextSchedule.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -89,7 +90,7 @@ public class WeeklySchedule extends BaseSchedule {
     public void loadPrefs(SharedPreferences prefs) {
         super.loadPrefs(prefs);
 
-        // A missing key gives an empty mask, and reschedule would then never return.
+        // A missing key gives an empty mask, and reschedule then picks the next slot after now.
         long dow = prefs.getLong(PREF_SCHEDULE_DAYS_OF_WEEK, 0);
         daysOfWeek = BitSetUtils.convertFromLong(dow);
     }
