@@ -60,6 +60,8 @@ public class ScheduleManager implements IScheduleManager {
         loadCurrent(context);
 
         newSchedule = currentSchedule;
+        newBaseFileName = baseFileName;
+        newLocationType = locationType;
     }
 
     private void loadCurrent(Context context) {
@@ -288,6 +290,8 @@ public class ScheduleManager implements IScheduleManager {
     @Override
     public void revert() {
         this.newSchedule = currentSchedule;
+        this.newBaseFileName = baseFileName;
+        this.newLocationType = locationType;
     }
 
     private static String getScheduledIndexDirectory(IPathServer pathServer, Context context) {

@@ -160,6 +160,16 @@ public class ScheduleTest {
 		assertEquals(nextSlot(Calendar.DAY_OF_WEEK, Calendar.MONDAY), alarm());
 	}
 
+	@Test
+	public void aScheduleLoadedAfterARestartCommitsUnchanged() {
+		setWeekly();
+		// A new process loads the saved schedule; Continue in the editor with no change commits it.
+		ScheduleManager restarted = injector.getInstance(ScheduleManager.class);
+		restarted.commit(app);
+		assertEquals(OperationLocationType.FilesystemSdCard, SchedulePrefs.getLocationType(app));
+		assertEquals(nextSlot(Calendar.DAY_OF_WEEK, Calendar.MONDAY), alarm());
+	}
+
 	/** Commits a weekly schedule on Mondays to the SD card, as the editor does. */
 	private void setWeekly() {
 		IScheduleManager scheduleManager = injector.getInstance(IScheduleManager.class);
