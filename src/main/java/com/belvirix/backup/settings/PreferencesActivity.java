@@ -59,6 +59,16 @@ public class PreferencesActivity extends GuicePreferenceActivity {
 		getWindow().setBackgroundDrawableResource(R.drawable.background);
 		getListView().setCacheColorHint(0);
 		addPreferencesFromResource(R.xml.settings);
+
+		if (savedInstanceState != null) {
+			updateUrl = savedInstanceState.getString("updateUrl");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("updateUrl", updateUrl);
 	}
 
 	/**
