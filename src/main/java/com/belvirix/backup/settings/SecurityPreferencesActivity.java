@@ -165,6 +165,11 @@ public class SecurityPreferencesActivity extends GuicePreferenceActivity {
 					updatePrefScreen();
 				}
 			}).create();
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				updatePrefScreen();
+			}
+		});
 		alertDialog.show();
 	}
 
