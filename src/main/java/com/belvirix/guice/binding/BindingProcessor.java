@@ -54,9 +54,16 @@ public class BindingProcessor implements ElementVisitor<Boolean>
         }
         else if (binding.getInstance() != null)
         {
-            // Instance bindings return here, before the name and scope steps, and still raise the
-            // completion event exactly once.
-            builder.toInstance(binding.getInstance());
+            // Instance bindings apply the name first and return here, before the scope step, and
+            // still raise the completion event exactly once.
+            if (binding.getAnnotatedWith() != null)
+            {
+                builder.annotatedWith(binding.getAnnotatedWith()).toInstance(binding.getInstance());
+            }
+            else
+            {
+                builder.toInstance(binding.getInstance());
+            }
             bindingCompleteEvent.onBindingComplete();
             return true;
         }
