@@ -70,9 +70,9 @@ public class SpriteOperationContext implements IOperationContext {
                     current.getLocation().backupComplete(current.getImageFileInfo(), args.getStatus());
                 }
 
-                // complete() and failed() require INPROGRESS and cancelled() requires CANCELLING.
-                // A Success or Failed result that arrives while cancelling therefore throws
-                // IllegalStateException, and the caller's handler and endSession are skipped.
+                // complete() and failed() accept INPROGRESS or CANCELLING and cancelled() requires
+                // CANCELLING. A Success or Failed result that arrives while cancelling is recorded
+                // as that result.
                 switch(args.getStatus()) {
                     case Success:
                         complete();
@@ -389,7 +389,7 @@ public class SpriteOperationContext implements IOperationContext {
         }
 
         // The state is set before the engine is asked to cancel. A completion that arrives during
-        // the call is then handled as a cancellation.
+        // the call is then still accepted from CANCELLING.
         current.setState(OperationState.CANCELLING);
         logger.finest("OperationState set to CANCELLING");
         current.getOperationInProgress().cancelOperation();
@@ -592,7 +592,7 @@ public class SpriteOperationContext implements IOperationContext {
     }
 
     protected void complete() {
-        if(!inProgress()) {
+        if(!inProgress() && !isCancelling()) {
             throw new IllegalStateException("Operation not in progresss");
         }
 
@@ -602,7 +602,7 @@ public class SpriteOperationContext implements IOperationContext {
     }
 
     protected void failed() {
-        if(!inProgress()) {
+        if(!inProgress() && !isCancelling()) {
             throw new IllegalStateException("Operation not in progresss");
         }
 
