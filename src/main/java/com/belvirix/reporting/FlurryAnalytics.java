@@ -163,7 +163,7 @@ public class FlurryAnalytics implements IAnalytics {
 	 */
 	private boolean isReportingEnabled() {
 		SharedPreferences prefs = context.getSharedPreferences(context
-				.getPackageName() + "_preferences", Context.MODE_WORLD_READABLE);
+				.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
 		boolean canSendData = prefs.getBoolean("prefReporting", true);
 		
