@@ -49,7 +49,7 @@ public class DOMUtils {
 		
 		for(int index = 0; index < nlist.getLength(); index += 1) {
 			Node n = nlist.item(index);
-			if(n.getNodeType() == Element.ELEMENT_NODE && n.getLocalName().equals(name)) {
+			if(n.getNodeType() == Element.ELEMENT_NODE && (n.getLocalName() != null ? n.getLocalName() : n.getNodeName()).equals(name)) {
 				elements.add((Element) n);
 			}
 		}
