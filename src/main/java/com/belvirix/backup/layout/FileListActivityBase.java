@@ -120,7 +120,7 @@ public class FileListActivityBase extends GuiceActivity {
 			}
 		});
     	
-    	fileAdapter = new FileListAdapter(operationContext, this, R.layout.backup_add, (List<ImageFileInfo>)fileListItems);
+    	fileAdapter = new FileListAdapter(operationContext, this, R.layout.backup_add, fileListItems);
         fileList.setAdapter(fileAdapter);
     }
     

@@ -9,7 +9,6 @@ import com.belvirix.backup.content.IContainerInspector;
 import com.belvirix.backup.imagefile.BufferedContainer;
 import com.belvirix.backup.imagefile.EntryType;
 import com.belvirix.backup.imagefile.ImageFileFormatException;
-import com.belvirix.backup.imagefile.PropertyValue;
 import com.belvirix.backup.index.Category;
 import com.belvirix.content.ContactsExtra;
 import com.belvirix.content.IContentResolver;
@@ -64,8 +63,8 @@ public class ContactsBackupProvider extends ContentBackupProviderBase {
 					// _sync_id may be absent, in which case null is passed to isSynced. _id is
 					// read without a check, so a row must carry it.
 					if (container.getProperties().containsKey("_sync_id"))
-					 syncId = ((PropertyValue) container.getProperties().get("_sync_id")).getStringValue();
-					String contactId = ((PropertyValue) container.getProperties().get("_id")).getStringValue();
+					 syncId = container.getProperties().get("_sync_id").getStringValue();
+					String contactId = container.getProperties().get("_id").getStringValue();
 					logger.finest("Testing if contact is synced, syncId=" + syncId + ", contactId=" + contactId);
 					boolean synced = ContactsExtra.People.isSynced(contentResolver, syncId, contactId);
 					logger.finest("Synced? " + (synced?"yes":"no"));
@@ -76,8 +75,8 @@ public class ContactsBackupProvider extends ContentBackupProviderBase {
 					// Same rule as for people: _sync_id is optional and _id is required.
 					String syncId = null;
 					if (container.getProperties().containsKey("_sync_id"))
-					 syncId = ((PropertyValue) container.getProperties().get("_sync_id")).getStringValue();
-					String groupId = ((PropertyValue) container.getProperties().get("_id")).getStringValue();
+					 syncId = container.getProperties().get("_sync_id").getStringValue();
+					String groupId = container.getProperties().get("_id").getStringValue();
 					logger.finest("Testing if group is synced, syncId=" + syncId + ", groupId=" + groupId);
 					boolean synced = ContactsExtra.Groups.isSynced(contentResolver, syncId, groupId);
 					logger.finest("Synced? " + (synced?"yes":"no"));
