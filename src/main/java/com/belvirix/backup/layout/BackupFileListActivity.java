@@ -57,8 +57,7 @@ public class BackupFileListActivity extends FileListActivityBase
 			new DisplayUnexpectedError(this);
 		}
 
-		// Position 0 opens the new-name dialog (1); any other row asks to replace that file
-		// (dialog 2).
+		// Position 0 opens the new-name dialog; any other row asks to replace that file.
 		fileList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			public void onItemClick(AdapterView<?> parentAdapter, View clickedView, int pos, long id) 
@@ -69,21 +68,21 @@ public class BackupFileListActivity extends FileListActivityBase
 				{
 					case 0:
 					{
-						showDialog(1);
+						showDialog(DIALOG_ENTER_BACKUP_NAME);
 						break;
 					}
 					default:
 					{
 						selectedFile= fileAdapter.getItem(pos);
 						
-						showDialog(2);
+						showDialog(DIALOG_REPLACE_BACKUP);
 						break;
 					}
 				}
 			}
 		});
 		 
-		// Long press on a real file opens the replace/delete options (dialog 3); the dummy row has
+		// Long press on a real file opens the replace/delete options; the dummy row has
 		// no options.
 		fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 		{
@@ -100,7 +99,7 @@ public class BackupFileListActivity extends FileListActivityBase
 					{
 						selectedFile= fileAdapter.getItem(pos);
 						
-						showDialog(3);
+						showDialog(DIALOG_REPLACE_DELETE_BACKUP);
 						break;
 					}
 				}
@@ -113,8 +112,8 @@ public class BackupFileListActivity extends FileListActivityBase
 	}
 	
 	/**
-	 * Dialog ids: 1 new backup name, 2 replace confirmation, 3 replace/delete options; other ids,
-	 * such as 4, go to the base class.
+	 * The new backup name, replace confirmation and replace/delete options dialogs are built here;
+	 * other ids, such as DIALOG_DELETE_BACKUP, go to the base class.
 	 */
 	protected Dialog onCreateDialog(int id) 
 	{
@@ -122,7 +121,7 @@ public class BackupFileListActivity extends FileListActivityBase
 	    
 	    switch(id) 
 	    {
-	    	case 1:
+	    	case DIALOG_ENTER_BACKUP_NAME:
 	    	{
 	    		AlertDialog.Builder backupFileNameDialog= new AlertDialog.Builder(this);    		
 	    		LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	    		
@@ -154,10 +153,10 @@ public class BackupFileListActivity extends FileListActivityBase
 							{
 								logger.finest("File name exists");
 								
-								// selectedFile must be set before showDialog(2), because
+								// selectedFile must be set before showDialog(DIALOG_REPLACE_BACKUP), because
 								// onPrepareDialog reads its display name.
 								selectedFile= existingFile;								
-								showDialog(2);
+								showDialog(DIALOG_REPLACE_BACKUP);
 							}
 							else
 							{
@@ -186,7 +185,7 @@ public class BackupFileListActivity extends FileListActivityBase
 	    		
 	    		break;
 	    	}
-	    	case 2:
+	    	case DIALOG_REPLACE_BACKUP:
 	    	{
 	    		AlertDialog.Builder replaceBackupDialog= new AlertDialog.Builder(this);
 	    		replaceBackupDialog.setTitle(getString(R.string.backup_file_selection_dialog_replace_backup_title));
@@ -218,7 +217,7 @@ public class BackupFileListActivity extends FileListActivityBase
 	    		
 	    		break;
 	    	}
-	    	case 3:
+	    	case DIALOG_REPLACE_DELETE_BACKUP:
 	    	{
 	    		AlertDialog.Builder backupFileOptionsDialog= new AlertDialog.Builder(this);    		
 	    		LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	    		
@@ -237,7 +236,7 @@ public class BackupFileListActivity extends FileListActivityBase
 						
 						// Dismiss first so the options dialog is not left showing behind the next
 						// screen or dialog.
-						dismissDialog(3);
+						dismissDialog(DIALOG_REPLACE_DELETE_BACKUP);
 						
 						showDataForExistingFile();
 					}
@@ -249,9 +248,9 @@ public class BackupFileListActivity extends FileListActivityBase
 					{
 						logger.info("Delete clicked");
 						
-						dismissDialog(3);
+						dismissDialog(DIALOG_REPLACE_DELETE_BACKUP);
 						
-						showDialog(4);
+						showDialog(DIALOG_DELETE_BACKUP);
 					}
 	    		});
 	    		
@@ -279,13 +278,13 @@ public class BackupFileListActivity extends FileListActivityBase
 		
 		switch(id)
 		{
-			case 2:
+			case DIALOG_REPLACE_BACKUP:
 			{
 				String message= getString(R.string.backup_file_selection_dialog_replace_backup_message);
 				
 		        TextView replaceMessage= (TextView)dialog.findViewById(R.id.dialogReplaceMessage);
 				// Replaces the "%filename" placeholder in the localized message; selectedFile must
-				// be non-null when dialog 2 is shown.
+				// be non-null when DIALOG_REPLACE_BACKUP is shown.
 				replaceMessage.setText(message.replace("%filename", selectedFile.getDisplayName()));
 							
 				break;
@@ -367,8 +366,8 @@ public class BackupFileListActivity extends FileListActivityBase
 		@Override
 		public void handle(OperationResult args)
 		{
-			// Removes dialog 9, called through super, before the list is shown.
-			BackupFileListActivity.super.removeDialog(9);
+			// Removes DIALOG_FINDING_FILES, called through super, before the list is shown.
+			BackupFileListActivity.super.removeDialog(DIALOG_FINDING_FILES);
 			
 			if(args.isSuccessfull())
 			{

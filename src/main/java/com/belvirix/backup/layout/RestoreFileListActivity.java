@@ -116,7 +116,7 @@ public class RestoreFileListActivity extends FileListActivityBase {
 		            	removeDialog(DIALOG_DELETE_SELECT);
 		            	
 		            	// Confirm deletion dialog
-		            	showDialog(4);
+		            	showDialog(DIALOG_DELETE_BACKUP);
 		            }
 		        }); 
 		        dialog = backupFileOptionsDialog.create();
@@ -160,7 +160,7 @@ public class RestoreFileListActivity extends FileListActivityBase {
 		public void handle(OperationResult args)
 		{
 			// Progress dialog
-			removeDialog(9);
+			removeDialog(DIALOG_FINDING_FILES);
 			
 			if(args.isSuccessfull())
         	{
