@@ -53,8 +53,6 @@ public class SpriteBackupLoader extends Activity implements
 				// Resets the bar to zero before loading starts or listeners are attached.
 				updateLoadingUI(0, 100);
 			
-				updateLoadingUI(0, 100);
-			
 				// Starts loading only once; if a load is already running, this activity just
 				// attaches its listeners to it.
 				if ( ! (this.getGuiceApplication().getContainerLoader().isLoading()) )
