@@ -256,8 +256,8 @@ public class BackupRestoreScreensTest {
 		assertFalse(Files.exists(image.toPath(), LinkOption.NOFOLLOW_LINKS));
 	}
 
-	@Test
-	public void cancellingTheRestoreWarningRestoresNothing() {
+	/** Backs up the call log, empties it, and declines the warning of the restore that follows. */
+	private void declineTheRestoreWarning() {
 		openSdCard(OperationType.Backup);
 		backUpAs("first");
 		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
@@ -266,6 +266,11 @@ public class BackupRestoreScreensTest {
 		clickItem(list(R.id.file_list_list), 0);
 		driver.click(R.id.backup_data_selection_continue);
 		press(AlertDialog.BUTTON_NEGATIVE);
+	}
+
+	@Test
+	public void cancellingTheRestoreWarningRestoresNothing() {
+		declineTheRestoreWarning();
 		assertTrue(driver.top() instanceof DataSelectionActivity);
 		assertEquals(0, calls());
 		driver.back();
@@ -275,14 +280,7 @@ public class BackupRestoreScreensTest {
 
 	@Test
 	public void aRestoreRunsWhenTheWarningIsAcceptedAfterBeingDeclined() {
-		openSdCard(OperationType.Backup);
-		backUpAs("first");
-		RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
-
-		openSdCard(OperationType.Restore);
-		clickItem(list(R.id.file_list_list), 0);
-		driver.click(R.id.backup_data_selection_continue);
-		press(AlertDialog.BUTTON_NEGATIVE);
+		declineTheRestoreWarning();
 		driver.click(R.id.backup_data_selection_continue);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertComplete("Restore complete", "Your data has been restored");
