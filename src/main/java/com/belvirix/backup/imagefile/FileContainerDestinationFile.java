@@ -95,11 +95,7 @@ public class FileContainerDestinationFile implements IFileContainerDestination {
             throw new ReadOnlyException("Unable to create file for restore: " + fileName);
         }
         
-        // Restore the last modified date onto the file
-        
-        file.setLastModified(lastModified);
-        
-        // Finally write data from the backup to the new file
+        // Write data from the backup to the new file
 
         FileOutputStream fos = new FileOutputStream(file);
         StreamImageWriter fileWriter = new StreamImageWriter(fos);
@@ -109,6 +105,10 @@ public class FileContainerDestinationFile implements IFileContainerDestination {
         logger.fine("Wrote restore file of "+bytesWritten+" bytes");
         
         fos.close();
+        
+        // Finally restore the last modified date onto the file, once its data is written
+        
+        file.setLastModified(lastModified);
     }
 
 	/**
@@ -137,9 +137,9 @@ public class FileContainerDestinationFile implements IFileContainerDestination {
 
         int index = path.lastIndexOf('/');
 
-        logger.fine("File path is "+path.substring(1, index));
+        logger.fine("File path is "+path.substring(0, index));
         
-        File dir = new File(path.substring(1, index));
+        File dir = new File(path.substring(0, index));
         
         dir.mkdirs();
     }	
