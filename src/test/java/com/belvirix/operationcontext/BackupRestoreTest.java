@@ -230,6 +230,31 @@ public class BackupRestoreTest {
 	}
 
 	@Test
+	public void videoRestoresItsRowsAndItsFilesWithTheirDates() throws Exception {
+		FakeContentProvider.register("media");
+		Uri internalVideo = Uri.parse("content://media/internal/video/media");
+		File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+		assertTrue(clip.getParentFile().mkdirs());
+		Files.write(clip.toPath(), new byte[] { 1, 2, 3 });
+		assertTrue(clip.setLastModified(1262304000000L));
+		put(internalVideo, "_data", clip.getPath(), "title", "clip", "artist", "Ada");
+
+		backup("video", Arrays.asList(Category.Video));
+		assertSucceeded();
+		resolver.delete(internalVideo, null, null);
+		assertTrue(clip.delete() && clip.getParentFile().delete());
+
+		choose(OperationType.Restore, sdCard.getEntries(ImageFileInfoFilter.All).get(0));
+		select(OperationType.Restore, Arrays.asList(Category.Video));
+		start(OperationType.Restore);
+		driver.settle();
+		assertSucceeded();
+		assertEquals(Arrays.asList("Ada"), column(internalVideo, "artist"));
+		assertEquals(3, clip.length());
+		assertEquals(1262304000000L, clip.lastModified());
+	}
+
+	@Test
 	public void categoryWhoseProviderDoesNotKnowItsUriIsNotOfferedAndSkipped() throws Exception {
 		Phone.unknown = "content://call_log/calls";
 		put(SMS, "address", "5550102", "body", "hello", "date", "1000", "type", "1");

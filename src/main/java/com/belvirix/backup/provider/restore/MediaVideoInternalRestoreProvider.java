@@ -12,7 +12,7 @@ import java.util.logging.Logger;
 /**
  * Restores rows into the internal video content URI.
  */
-public class MediaVideoInternalRestoreProvider extends MediaImagesRestoreProviderBase
+public class MediaVideoInternalRestoreProvider extends MediaVideoRestoreProviderBase
 {
 	public static final EntryType ENTRY_ID = EntryType.MediaVideoInternal;
 	
