@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -21,6 +23,7 @@ import com.belvirix.backup.engine.OperationCompleteEvent;
 import com.belvirix.backup.engine.OperationProgressEvent;
 import com.belvirix.backup.engine.OperationProgressEventArgs;
 import com.belvirix.backup.engine.OperationResult;
+import com.belvirix.backup.imagefile.EntryType;
 import com.belvirix.backup.index.Category;
 import com.belvirix.backup.index.Index;
 import com.belvirix.backup.location.IOperationLocation;
@@ -30,7 +33,9 @@ import com.belvirix.backup.location.ImageFileInfoFilter;
 import com.belvirix.backup.location.OperationLocationCompleteBase;
 import com.belvirix.backup.location.OperationLocationType;
 import com.belvirix.backup.progress.OperationProgressFactory;
+import com.belvirix.backup.provider.restore.IRestoreProviderContainer;
 import com.belvirix.categories.DataCategory;
+import com.belvirix.content.Mail;
 import com.google.inject.Injector;
 
 import org.junit.Before;
@@ -86,6 +91,15 @@ public class BackupRestoreTest {
 				}
 			}
 			return super.query(uri, projection, selection, selectionArgs, sortOrder);
+		}
+
+		/** Refuses a row it can't insert, as the phone's providers do. */
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			Uri row = super.insert(uri, values);
+			if (ContentUris.parseId(row) < 0)
+				throw new SQLException("Failed to insert row into " + uri);
+			return row;
 		}
 	}
 
@@ -252,6 +266,28 @@ public class BackupRestoreTest {
 		assertEquals(Arrays.asList("Ada"), column(internalVideo, "artist"));
 		assertEquals(3, clip.length());
 		assertEquals(1262304000000L, clip.lastModified());
+	}
+
+	@Test
+	public void tablesThatAlreadyHoldRowsCanBeRestoredAndKeepThem() throws Exception {
+		Uri contacts = Uri.parse("content://im/contacts");
+		Uri providerSettings = Uri.parse("content://im/providerSettings");
+		for (String authority : new String[] { "im", "mail" }) {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = authority;
+			Robolectric.buildContentProvider(Phone.class).create(info);
+		}
+		put(contacts, "_id", "1", "username", "ada");
+		put(providerSettings, "_id", "1", "name", "status");
+		put(Mail.Providers.CONTENT_URI, "_id", "1", "_provider", "imap");
+
+		IRestoreProviderContainer restoreProviders = injector.getInstance(IRestoreProviderContainer.class);
+		assertTrue(restoreProviders.getProvider(EntryType.ApplicationSettingsImContacts).isSupported(null));
+		assertTrue(restoreProviders.getProvider(EntryType.ApplicationSettingsImProviderSettings).isSupported(null));
+		assertEquals(Arrays.asList("ada"), column(contacts, "username"));
+		assertTrue(restoreProviders.getProvider(EntryType.MailProviders).isSupported(null));
+		assertEquals(Arrays.asList("status"), column(providerSettings, "name"));
+		assertEquals(Arrays.asList("imap"), column(Mail.Providers.CONTENT_URI, "_provider"));
 	}
 
 	@Test

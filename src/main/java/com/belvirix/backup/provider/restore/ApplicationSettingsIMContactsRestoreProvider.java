@@ -65,10 +65,10 @@ public class ApplicationSettingsIMContactsRestoreProvider extends ContentRestore
 	
 	@Override
 	public boolean isSupported(Index index) {
-		// The insert probe uses "_id" 1, a value a populated table may already hold, so the result
-		// can depend on existing data.
+		// The insert probe uses "_id" 9999, as the accounts probe does, so that a row already in the
+		// table doesn't make the insert fail.
 		return new ContentInsertSupported(getContentResolver(), ApplicationSettingsIM.Contacts.CONTENT_URI)
-				.withValue("_id", 1).isSupported();
+				.withValue("_id", 9999).isSupported();
 	}
 	
 	/* Remembers the source row id; every row is processed */

@@ -50,10 +50,10 @@ public class ApplicationSettingsIMProviderSettingsRestoreProvider extends Conten
 	
 	@Override
 	public boolean isSupported(Index index) {
-		// The insert probe uses "_id" 1; run after preRestore, the table is empty, but here it may
-		// run on a populated table.
+		// The probe runs when the index is loaded, before preRestore empties the table, so it uses
+		// "_id" 9999 rather than an id a setting may already hold.
 		return new ContentInsertSupported(getContentResolver(), ApplicationSettingsIM.ProviderSettings.CONTENT_URI)
-				.withValue("_id", 1).isSupported();
+				.withValue("_id", 9999).isSupported();
 	}
 	
 	/* Remembers the source row id; every row is processed */

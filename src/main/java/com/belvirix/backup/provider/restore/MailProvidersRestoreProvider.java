@@ -53,12 +53,13 @@ public class MailProvidersRestoreProvider extends ContentRestoreProviderBase {
 	}
 
 	/**
-	 * Supported when a row with only _id set can be inserted into the providers table.
+	 * Supported when a row with only _id set can be inserted into the providers table; the id is
+	 * one that the table's own providers don't hold.
 	 */
 	@Override
 	public boolean isSupported(Index index) {
 		return new ContentInsertSupported(getContentResolver(), Mail.Providers.CONTENT_URI)
-			.withValue("_id", "1")
+			.withValue("_id", "9999")
 			.isSupported();
 	}
 }
