@@ -134,9 +134,10 @@ public class SpriteOperationContext implements IOperationContext {
             // Hasnt been cancelled in the meantime
             if(current.getState() == OperationState.INDEXING) {
                 // The index comes from the operation given to this handler, not from
-                // currentIndexOperation, which is cleared on the next line.
-                current.setIndex(this.operation.getIndex());
-                current.setState(OperationState.INDEXED);
+                // currentIndexOperation, which is cleared below. A failed task leaves no index: the
+                // context goes back to INITIALISED and the caller is handed null.
+                current.setIndex(args.isSuccessfull() ? this.operation.getIndex() : null);
+                current.setState(args.isSuccessfull() ? OperationState.INDEXED : OperationState.INITIALISED);
                 currentIndexOperation = null;
                 indexComplete.indexComplete(current.getIndex());
             }

@@ -147,9 +147,9 @@ public class DataSelectionActivity extends GuiceActivity
 			if (index == null)
 			{
 				logger.severe("Failed to load index");
-				// Throwing here leaves the category list empty; the loading dialog has already
-				// been removed.
-				throw new IllegalStateException("Index cannot be null");
+				// The category list stays empty; the loading dialog has already been removed.
+				new DisplayUnexpectedError(DataSelectionActivity.this);
+				return;
 			}
 			
 			// Uses the context's current index rather than the argument, which is only checked for

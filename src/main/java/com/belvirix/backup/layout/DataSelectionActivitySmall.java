@@ -346,12 +346,17 @@ public class DataSelectionActivitySmall extends GuiceActivity {
 	/**
 	 * Called when indexing finishes, whether this screen started it or only registered for it. It
 	 * hides the progress dialog and builds the list from the context's current index, not from the
-	 * index argument.
+	 * index argument, which is only null when indexing failed.
 	 */
 	private class IndexComplete implements IIndexComplete
 	{
 		public void indexComplete(Index index) {
     		removeDialog(DIALOG_LOADING_INDEX);
+    		if (index == null)
+    		{
+    			new DisplayUnexpectedError(context);
+    			return;
+    		}
         	loadCategoryList(operationContext.getCurrentIndex());
 		}
 	}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
@@ -39,6 +41,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -200,6 +203,32 @@ public class BackupRestoreScreensTest {
 			if (name.equals(((ImageFileInfo) files.getItemAtPosition(i)).getDisplayName()))
 				return i;
 		return -1;
+	}
+
+	/** A provider that the app may not read. */
+	public static class Refusing extends FakeContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			throw new SecurityException("Permission Denial: reading " + uri);
+		}
+	}
+
+	@Test
+	public void dataThatCannotBeCountedShowsAnErrorInsteadOfAPartialList() {
+		ProviderInfo sms = new ProviderInfo();
+		sms.authority = "sms";
+		Robolectric.buildContentProvider(Refusing.class).create(sms);
+		openSdCard(OperationType.Backup);
+		clickItem(list(R.id.file_list_list), 0);
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtBackupFileName)).setText("partial");
+		press(AlertDialog.BUTTON_POSITIVE);
+
+		assertTrue(driver.top() instanceof DataSelectionActivity);
+		assertEquals("Sorry, an unexpected error occurred.", dialogText(android.R.id.message));
+		assertEquals(0, list(R.id.data_selection_list).getCount());
+		assertFalse(operationContext.isIndexAvailable());
+		driver.back();
+		assertTrue(driver.top() instanceof BackupFileListActivity);
 	}
 
 	@Test
