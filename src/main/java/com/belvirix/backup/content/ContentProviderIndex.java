@@ -114,8 +114,8 @@ public class ContentProviderIndex {
 	}
 
 	/**
-	 * Indexes each parent row's child URI in turn; every call updates the same category entry, so
-	 * the last row's count is what remains.
+	 * Indexes each parent row's child URI in turn; every call adds to the same category entry, so
+	 * it holds the total of all the rows' children.
 	 */
 	public void IndexSubUri(Uri contentUri, String subContentUri, EntryType entryType) {
         try {
