@@ -25,10 +25,15 @@ public class FakeContentProvider extends ContentProvider {
 
 	/** Registers one provider for each authority. */
 	public static void register(String... authorities) {
+		register(FakeContentProvider.class, authorities);
+	}
+
+	/** Registers one provider of the given kind for each authority. */
+	public static void register(Class<? extends FakeContentProvider> kind, String... authorities) {
 		for (String authority : authorities) {
 			ProviderInfo info = new ProviderInfo();
 			info.authority = authority;
-			Robolectric.buildContentProvider(FakeContentProvider.class).create(info);
+			Robolectric.buildContentProvider(kind).create(info);
 		}
 	}
 

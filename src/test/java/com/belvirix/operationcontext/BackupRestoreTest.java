@@ -8,7 +8,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
@@ -41,7 +40,6 @@ import com.google.inject.Injector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,12 +127,8 @@ public class BackupRestoreTest {
 		// The phone's providers; the launcher and alarm ones are looked up when the system settings provider is made.
 		Phone.unknown = null;
 		Phone.gate = null;
-		for (String authority : new String[] { "contacts", "com.android.contacts", "call_log", "sms", "calendar",
-				"com.android.launcher.settings", "com.android.alarmclock" }) {
-			ProviderInfo info = new ProviderInfo();
-			info.authority = authority;
-			Robolectric.buildContentProvider(Phone.class).create(info);
-		}
+		FakeContentProvider.register(Phone.class, "contacts", "com.android.contacts", "call_log", "sms", "calendar",
+				"com.android.launcher.settings", "com.android.alarmclock");
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		injector = driver.loadContainer();
 		context = injector.getInstance(IOperationContext.class);
@@ -272,11 +266,7 @@ public class BackupRestoreTest {
 	public void tablesThatAlreadyHoldRowsCanBeRestoredAndKeepThem() throws Exception {
 		Uri contacts = Uri.parse("content://im/contacts");
 		Uri providerSettings = Uri.parse("content://im/providerSettings");
-		for (String authority : new String[] { "im", "mail" }) {
-			ProviderInfo info = new ProviderInfo();
-			info.authority = authority;
-			Robolectric.buildContentProvider(Phone.class).create(info);
-		}
+		FakeContentProvider.register(Phone.class, "im", "mail");
 		put(contacts, "_id", "1", "username", "ada");
 		put(providerSettings, "_id", "1", "name", "status");
 		put(Mail.Providers.CONTENT_URI, "_id", "1", "_provider", "imap");

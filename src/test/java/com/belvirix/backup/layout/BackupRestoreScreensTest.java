@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,7 +40,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -215,9 +213,7 @@ public class BackupRestoreScreensTest {
 
 	@Test
 	public void dataThatCannotBeCountedShowsAnErrorInsteadOfAPartialList() {
-		ProviderInfo sms = new ProviderInfo();
-		sms.authority = "sms";
-		Robolectric.buildContentProvider(Refusing.class).create(sms);
+		FakeContentProvider.register(Refusing.class, "sms");
 		openSdCard(OperationType.Backup);
 		clickItem(list(R.id.file_list_list), 0);
 		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtBackupFileName)).setText("partial");
